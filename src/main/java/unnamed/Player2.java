@@ -1,0 +1,935 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class Player2 {
+    public static final byte[] rankOrder = new byte[]{10, 7, 5, 3, 1};
+    public int slot = -1;
+    public String name = "";
+    public long stack = 1000;
+    public long buyIn = 1000;
+    public long totalBet;
+    public String cachedLabel = "";
+    public byte variant = 2;
+    public boolean folded;
+    public boolean canBet = true;
+    public boolean allIn;
+    public int seat;
+    public int blind = 5;
+    public byte tier;
+    public boolean raised;
+    public boolean checked;
+    public boolean hasDealt;
+    public boolean inHand;
+    public boolean actedThisRound;
+    public Vector hand;
+    public long lastActionMillis;
+    public boolean evaluated;
+    public Vector sortedHand;
+    public Vector straights;
+    public Vector flushes;
+    public Vector quads;
+    public Vector trips;
+    public Vector twoPairs;
+    public boolean allDistinctSuits;
+    public byte handRank;
+    public Vector bestHand;
+    public Vector rankedCards;
+    public Vector straightCandidates;
+    public Vector flushCandidates;
+    public Vector fourCandidates;
+    public Vector threeCandidates;
+    public Vector pairCandidates;
+    private boolean pendingShowdown = false;
+    public boolean payoutSettled = false;
+    public transient int cachedCode = 0;
+    public int handsPlayed;
+    public int showdowns;
+    public int actionCount;
+    public int aggressiveActions;
+    public int foldCount;
+    public int overBudgetCount;
+    public long totalCalled;
+    public long totalCommitted;
+    public int strongBets;
+    public long largestBet;
+    public int streakCount;
+    public int checkCount;
+    public int callCount;
+    public int raiseCount;
+    public int weakFolds;
+    public int pressureCount;
+    public long callTotal;
+    public long betTotal;
+    public int aggressionCount;
+    public long largestWin;
+    public int adjustCount;
+    public int liveCount;
+    public int bonusTotal;
+    public int minStreak;
+
+    public Player2() {
+        this.hand = new Vector();
+        this.sortedHand = new Vector();
+        this.straights = new Vector();
+        this.flushes = new Vector();
+        this.twoPairs = new Vector();
+        this.bestHand = new Vector();
+        this.straightCandidates = new Vector();
+        this.flushCandidates = new Vector();
+        this.fourCandidates = new Vector();
+        this.threeCandidates = new Vector();
+        this.pairCandidates = new Vector();
+    }
+
+    public Player2(int seat, String name, int variant, int blind, long chips) {
+        this();
+        this.seat = seat;
+        this.name = name;
+        this.variant = (byte) variant;
+        this.blind = blind;
+        this.stack = chips;
+        this.buyIn = chips;
+        this.inHand = variant == 1 || variant == 3;
+    }
+
+    public void resetHand() {
+        this.totalBet = 0;
+        this.cachedLabel = "";
+        this.lastActionMillis = 0;
+        this.folded = false;
+        this.canBet = this.stack > 0 && !this.allIn;
+        this.pendingShowdown = false;
+        this.inHand = this.variant == 1 || this.variant == 3;
+        this.actedThisRound = false;
+        this.hand.removeAllElements();
+        this.clearHandState();
+    }
+
+    public boolean isCacheExpired() {
+        if (this.lastActionMillis > 0 && this.cachedLabel.length() > 0 && System.currentTimeMillis() - this.lastActionMillis > 5000L) {
+            this.lastActionMillis = 0;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public String displayLabel() {
+        return this.lastActionMillis == 0L || this.cachedLabel.length() == 0 || this.isCacheExpired() ? PokerTable.formatCount(this.stack) : this.cachedLabel;
+    }
+
+    private void clearHandState() {
+        this.sortedHand.removeAllElements();
+        this.straights.removeAllElements();
+        this.flushes.removeAllElements();
+        this.quads = null;
+        this.trips = null;
+        this.twoPairs.removeAllElements();
+        this.allDistinctSuits = false;
+        this.evaluated = false;
+        this.clearBestHand();
+    }
+
+    private void clearBestHand() {
+        this.bestHand.removeAllElements();
+        this.rankedCards = null;
+        this.straightCandidates.removeAllElements();
+        this.flushCandidates.removeAllElements();
+        this.fourCandidates.removeAllElements();
+        this.threeCandidates.removeAllElements();
+        this.pairCandidates.removeAllElements();
+        this.handRank = 0;
+    }
+
+    public void resetRound() {
+        this.raised = false;
+        this.checked = false;
+        this.allIn = this.stack == 0;
+        this.payoutSettled = false;
+        this.aggressionCount = 0;
+        this.pressureCount = 0;
+        this.weakFolds = 0;
+        this.raiseCount = 0;
+        this.callCount = 0;
+        this.checkCount = 0;
+        this.streakCount = 0;
+        this.largestWin = 0;
+        this.betTotal = 0;
+        this.callTotal = 0;
+    }
+
+    public void resetCounters() {
+        this.strongBets = 0;
+        this.overBudgetCount = 0;
+        this.foldCount = 0;
+        this.aggressiveActions = 0;
+        this.actionCount = 0;
+        this.showdowns = 0;
+        this.handsPlayed = 0;
+        this.largestBet = 0;
+        this.totalCommitted = 0;
+        this.totalCalled = 0;
+        this.minStreak = 0;
+        this.bonusTotal = 0;
+        this.liveCount = 0;
+        this.adjustCount = 0;
+    }
+
+    public void clearLabel() {
+        this.totalBet = 0;
+        this.cachedLabel = "";
+    }
+
+    public void addCard(Card card) {
+        this.clearHandState();
+        card.selected = false;
+        this.hand.addElement(card);
+    }
+
+    public Card getCard(int index) {
+        return (Card) this.hand.elementAt(index);
+    }
+
+    public void evaluateHand() {
+        if (!this.evaluated && !this.hand.isEmpty()) {
+            sortCards(this.sortedHand, this.hand);
+            this.findCombinations();
+        }
+
+        Vector boardCards = PokerTable.instance.board.hand;
+        if (this.variant != 3 && (this.handRank == 0 || this.bestHand.size() != this.hand.size() + boardCards.size())) {
+            this.clearBestHand();
+            Vector allCards = new Vector(9);
+
+            int index;
+            for (index = 0; index < this.hand.size(); ++index) {
+                allCards.addElement(this.hand.elementAt(index));
+            }
+
+            for (index = 0; index < boardCards.size(); ++index) {
+                allCards.addElement(boardCards.elementAt(index));
+            }
+
+            sortCards(this.bestHand, allCards);
+            if (boardCards.size() > 0) {
+                this.rankBestHand();
+            }
+        }
+
+    }
+
+    private void findCombinations() {
+        int groupSize = this.variant == 3 ? 3 : 2;
+        Vector work = new Vector(5);
+
+        int index;
+        int pairStart;
+        for (index = 0; index <= this.hand.size() - groupSize; ++index) {
+            this.searchSameRank(index, groupSize, groupSize, false, 0, this.sortedHand, work, this.straights);
+            this.searchStraight(index, false, groupSize, groupSize, false, 0, this.sortedHand, work, this.flushes);
+        }
+
+        this.searchStraight(this.hand.size() - groupSize + 1, false, groupSize, groupSize, false, 0, this.sortedHand, work, this.flushes);
+
+        for (index = 0; index <= this.hand.size() - 4 && this.quads == null; ++index) {
+            this.quads = this.searchRankGroup(index, 4, 0, false, 0, this.sortedHand, work);
+        }
+
+        if (this.quads == null) {
+            for (index = 0; index <= this.hand.size() - 3 && this.trips == null; ++index) {
+                this.trips = this.searchRankGroup(index, 3, 0, false, 0, this.sortedHand, work);
+                if (this.trips != null && this.hand.size() == 5 && (index == 0 || index == 3)) {
+                    pairStart = index == 0 ? 4 : 0;
+                    Vector pair = this.searchRankGroup(pairStart, 2, 0, false, 0, this.sortedHand, work);
+                    if (pair != null) {
+                        this.twoPairs.addElement(pair);
+                    }
+                }
+            }
+
+            if (this.trips == null) {
+                for (index = 0; index <= this.hand.size() - 2; ++index) {
+                    Vector pair = this.searchRankGroup(index, 2, 0, false, 0, this.sortedHand, work);
+                    if (pair != null) {
+                        this.twoPairs.addElement(pair);
+                        ++index;
+                    }
+                }
+            }
+        }
+
+        if (this.hand.size() == 3) {
+            this.allDistinctSuits = this.getCard(0).suit != this.getCard(1).suit && this.getCard(0).suit != this.getCard(2).suit && this.getCard(1).suit != this.getCard(2).suit;
+        } else if (this.hand.size() == 4) {
+            this.allDistinctSuits = this.getCard(0).suit != this.getCard(1).suit && this.getCard(0).suit != this.getCard(2).suit && this.getCard(0).suit != this.getCard(3).suit && this.getCard(1).suit != this.getCard(2).suit && this.getCard(1).suit != this.getCard(3).suit && this.getCard(2).suit != this.getCard(3).suit;
+        }
+
+        this.evaluated = true;
+    }
+
+    private void rankBestHand() {
+        byte quadRank = 0;
+        byte tripRank = 0;
+        Vector work = new Vector(5);
+
+        int index;
+        Vector found;
+        for (index = 0; index <= this.bestHand.size() - 5 && cardAt(this.bestHand, index).rank == 1; ++index) {
+            found = this.searchStraight(index, true, 5, 5, true, 0, this.bestHand, work, (Vector) null);
+            if (found != null) {
+                this.handRank = 10;
+                this.rankedCards = found;
+                break;
+            }
+        }
+
+        if (this.handRank == 0) {
+            for (index = 0; index <= this.bestHand.size() - 4 && (cardAt(this.bestHand, index).rank >= 5 || cardAt(this.bestHand, index).rank == 1); ++index) {
+                found = this.searchStraight(index, true, 5, 5, true, 0, this.bestHand, work, (Vector) null);
+                if (found != null) {
+                    this.handRank = 9;
+                    this.rankedCards = found;
+                    break;
+                }
+            }
+        }
+
+        for (index = 0; index <= this.bestHand.size() - 4; ++index) {
+            found = this.searchRankGroup(index, 4, 0, true, 0, this.bestHand, work);
+            if (found != null) {
+                if (this.handRank == 0) {
+                    this.handRank = 8;
+                    this.rankedCards = found;
+                }
+
+                this.fourCandidates.addElement(found);
+                if (quadRank == 0) {
+                    quadRank = cardAt(found, 0).rank;
+                }
+            }
+        }
+
+        if (this.handRank == 0) {
+            for (index = 0; index <= this.bestHand.size() - 3; ++index) {
+                found = this.searchRankGroup(index, 3, 2, true, 0, this.bestHand, work);
+                if (found != null) {
+                    this.handRank = 7;
+                    this.rankedCards = found;
+                    break;
+                }
+            }
+        }
+
+        for (index = 0; index <= this.bestHand.size() - 4; ++index) {
+            found = this.searchSameRank(index, 4, 5, true, 0, this.bestHand, work, this.straightCandidates);
+            if (found != null && found.size() == 5 && this.handRank == 0) {
+                this.handRank = 6;
+                this.rankedCards = found;
+            }
+        }
+
+        for (index = 0; index <= this.bestHand.size() - 3; ++index) {
+            found = this.searchStraight(index, false, 4, 5, true, 0, this.bestHand, work, this.flushCandidates);
+            if (found != null && found.size() == 5 && this.handRank == 0) {
+                this.handRank = 5;
+                this.rankedCards = found;
+            }
+        }
+
+        for (index = 0; index <= this.bestHand.size() - 3 && quadRank != 1 && (cardAt(this.bestHand, index).rank == 1 || cardAt(this.bestHand, index).rank > quadRank); ++index) {
+            found = this.searchRankGroup(index, 3, 0, true, 0, this.bestHand, work);
+            if (found != null) {
+                if (this.handRank == 0) {
+                    this.handRank = 4;
+                    this.rankedCards = found;
+                }
+
+                this.threeCandidates.addElement(found);
+                if (tripRank == 0) {
+                    tripRank = cardAt(found, 0).rank;
+                }
+            }
+        }
+
+        if (this.handRank == 0) {
+            for (index = 0; index <= this.bestHand.size() - 4; ++index) {
+                found = this.searchRankGroup(index, 2, 2, true, 0, this.bestHand, work);
+                if (found != null) {
+                    this.handRank = 3;
+                    this.rankedCards = found;
+                    break;
+                }
+            }
+        }
+
+        for (index = 0; index <= this.bestHand.size() - 2 && quadRank != 1 && tripRank != 1 && (cardAt(this.bestHand, index).rank == 1 || cardAt(this.bestHand, index).rank > quadRank && cardAt(this.bestHand, index).rank > tripRank); ++index) {
+            found = this.searchRankGroup(index, 2, 0, true, 0, this.bestHand, work);
+            if (found != null) {
+                if (this.handRank == 0) {
+                    this.handRank = 2;
+                    this.rankedCards = found;
+                }
+
+                this.pairCandidates.addElement(found);
+            }
+        }
+
+        if (this.handRank == 0) {
+            found = this.searchFlush(0, true, 0, this.bestHand, work);
+            if (found != null) {
+                this.handRank = 1;
+                this.rankedCards = found;
+            }
+        }
+
+    }
+
+    public void copyFrom(Player2 other) {
+        this.name = other.name;
+        this.tier = other.tier;
+        this.blind = other.blind;
+        this.stack = other.stack;
+        this.buyIn = other.buyIn;
+        if (this.stack > 0L) {
+            this.payoutSettled = false;
+        }
+
+    }
+
+    public int writeState(byte[][] buffers, int offset, boolean full) {
+        int pos = offset;
+        pos += PokerTable.writeInt(2, buffers, offset);
+        pos += PokerTable.writeInt(this.seat, buffers, pos);
+        pos += PokerTable.writeInt(this.variant, buffers, pos);
+        pos += PokerTable.writeString(this.name, buffers, pos);
+        pos += PokerTable.writeInt(this.blind, buffers, pos);
+        pos += PokerTable.writeLong(this.stack, buffers, pos);
+        pos += PokerTable.writeLong(this.buyIn, buffers, pos);
+        pos += PokerTable.writeInt(this.handsPlayed, buffers, pos);
+        pos += PokerTable.writeInt(this.showdowns, buffers, pos);
+        pos += PokerTable.writeInt(this.actionCount, buffers, pos);
+        pos += PokerTable.writeInt(this.aggressiveActions, buffers, pos);
+        pos += PokerTable.writeInt(this.foldCount, buffers, pos);
+        pos += PokerTable.writeInt(this.overBudgetCount, buffers, pos);
+        pos += PokerTable.writeInt(this.tier, buffers, pos);
+        pos += PokerTable.writeLong(this.totalCalled, buffers, pos);
+        pos += PokerTable.writeLong(this.totalCommitted, buffers, pos);
+        pos += PokerTable.writeInt(this.strongBets, buffers, pos);
+        pos += PokerTable.writeLong(this.largestBet, buffers, pos);
+        pos += PokerTable.writeInt(this.streakCount, buffers, pos);
+        pos += PokerTable.writeInt(this.checkCount, buffers, pos);
+        pos += PokerTable.writeInt(this.callCount, buffers, pos);
+        pos += PokerTable.writeInt(this.raiseCount, buffers, pos);
+        pos += PokerTable.writeInt(this.weakFolds, buffers, pos);
+        pos += PokerTable.writeInt(this.pressureCount, buffers, pos);
+        pos += PokerTable.writeLong(this.callTotal, buffers, pos);
+        pos += PokerTable.writeLong(this.betTotal, buffers, pos);
+        pos += PokerTable.writeInt(this.aggressionCount, buffers, pos);
+        pos += PokerTable.writeLong(this.largestWin, buffers, pos);
+        pos += PokerTable.writeInt(this.adjustCount, buffers, pos);
+        pos += PokerTable.writeInt(this.liveCount, buffers, pos);
+        pos += PokerTable.writeInt(this.bonusTotal, buffers, pos);
+        pos += PokerTable.writeInt(this.minStreak, buffers, pos);
+        if (full) {
+            pos += PokerTable.writeInt(this.slot, buffers, pos);
+            pos += PokerTable.writeLong(this.totalBet, buffers, pos);
+            // boolean state packed as bit flags
+            int flags = (this.folded ? 1 : 0) | (this.canBet ? 2 : 0) | (this.checked ? 4 : 0) | (this.raised ? 8 : 0) | (this.pendingShowdown ? 16 : 0) | (this.hasDealt ? 32 : 0) | (this.actedThisRound ? 64 : 0) | (this.allIn ? 128 : 0) | (this.payoutSettled ? 256 : 0);
+            pos += PokerTable.writeInt(flags, buffers, pos);
+            pos = this.writeHand(buffers, pos);
+        }
+
+        return pos;
+    }
+
+    public int readState(byte[] data, int offset, boolean full) {
+        int pos = offset;
+        int version = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.seat = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.variant = (byte) PokerTable.readInt(data, pos);
+        pos += 4;
+        int nameLength = PokerTable.nextOffset(data, pos);
+        this.name = PokerTable.readString(data, pos);
+        pos += nameLength;
+        this.blind = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.stack = PokerTable.readLong(data, pos);
+        pos += 8;
+        this.buyIn = PokerTable.readLong(data, pos);
+        pos += 8;
+        this.handsPlayed = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.showdowns = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.actionCount = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.aggressiveActions = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.foldCount = PokerTable.readInt(data, pos);
+        pos += 4;
+        this.overBudgetCount = PokerTable.readInt(data, pos);
+        pos += 4;
+        if (version >= 2) {
+            this.tier = (byte) PokerTable.readInt(data, pos);
+            pos += 4;
+            this.totalCalled = PokerTable.readLong(data, pos);
+            pos += 8;
+            this.totalCommitted = PokerTable.readLong(data, pos);
+            pos += 8;
+            this.strongBets = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.largestBet = PokerTable.readLong(data, pos);
+            pos += 8;
+            this.streakCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.checkCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.callCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.raiseCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.weakFolds = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.pressureCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.callTotal = PokerTable.readLong(data, pos);
+            pos += 8;
+            this.betTotal = PokerTable.readLong(data, pos);
+            pos += 8;
+            this.aggressionCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.largestWin = PokerTable.readLong(data, pos);
+            pos += 8;
+            this.adjustCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.liveCount = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.bonusTotal = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.minStreak = PokerTable.readInt(data, pos);
+            pos += 4;
+        }
+
+        if (full) {
+            this.slot = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.totalBet = PokerTable.readLong(data, pos);
+            pos += 8;
+            int flags = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.folded = (flags & 1) != 0;
+            this.canBet = (flags & 2) != 0;
+            this.checked = (flags & 4) != 0;
+            this.raised = (flags & 8) != 0;
+            this.pendingShowdown = (flags & 16) != 0;
+            this.hasDealt = (flags & 32) != 0;
+            this.actedThisRound = (flags & 64) != 0;
+            this.inHand = this.variant == 1 || this.variant == 3 || this.actedThisRound;
+            this.allIn = (flags & 128) != 0;
+            this.payoutSettled = (flags & 256) != 0;
+            pos = this.readHand(data, pos);
+        }
+
+        return pos;
+    }
+
+    public int writeHand(byte[][] buffers, int offset) {
+        int pos = offset;
+        pos += PokerTable.writeInt(this.hand.size(), buffers, offset);
+
+        for (int index = 0; index < this.hand.size(); ++index) {
+            Card card = (Card) this.hand.elementAt(index);
+            pos += PokerTable.writeInt(card.rank, buffers, pos);
+            pos += PokerTable.writeInt(card.suit, buffers, pos);
+        }
+
+        return pos;
+    }
+
+    public int readHand(byte[] data, int offset) {
+        this.clearHandState();
+        int pos = offset;
+        int count = PokerTable.readInt(data, offset);
+        pos += 4;
+        this.hand.removeAllElements();
+
+        for (int index = 0; index < count; ++index) {
+            int rank = PokerTable.readInt(data, pos);
+            pos += 4;
+            int suit = PokerTable.readInt(data, pos);
+            pos += 4;
+            this.hand.addElement(new Card(rank, suit));
+        }
+
+        return pos;
+    }
+
+    public void commitChips(long amount) {
+        this.stack -= amount;
+        this.totalBet += amount;
+        if (this.stack == 0L) {
+            this.folded = true;
+        }
+
+    }
+
+    public void receiveChips(long amount, boolean counted) {
+        this.stack += amount;
+        this.totalCommitted += amount;
+        this.betTotal += amount;
+        if (counted) {
+            ++this.actionCount;
+            ++this.callCount;
+            if (!this.actedThisRound) {
+                ++this.handsPlayed;
+                ++this.streakCount;
+            }
+
+            if (amount > this.largestBet) {
+                this.largestBet = amount;
+            }
+
+            if (amount > this.largestWin) {
+                this.largestWin = amount;
+            }
+        }
+
+    }
+
+    public final void recordAction(long amount, boolean strong) {
+        int action = PokerTable.instance.classifyAction(this, amount);
+        this.cachedLabel = PokerTable.instance.describeOption(this, amount);
+        this.lastActionMillis = System.currentTimeMillis();
+        if (action == 4 || strong) {
+            ++this.strongBets;
+            ++this.aggressionCount;
+        }
+
+        if (this.totalBet + amount > PokerTable.instance.pot.getGap()) {
+            ++this.overBudgetCount;
+            ++this.pressureCount;
+            if (PokerTable.instance.phase == 4) {
+                this.pendingShowdown = true;
+            }
+        } else if (action == -1) {
+            ++this.handsPlayed;
+            ++this.streakCount;
+            ++this.foldCount;
+            ++this.weakFolds;
+        }
+
+        if (amount > 0L) {
+            this.totalCalled += amount;
+            this.callTotal += amount;
+        }
+
+    }
+
+    public final void showdown() {
+        this.inHand = true;
+        this.actedThisRound = true;
+        this.evaluateHand();
+        ++this.handsPlayed;
+        ++this.streakCount;
+        ++this.showdowns;
+        ++this.checkCount;
+        if (this.pendingShowdown) {
+            this.evaluateHand();
+            PokerTable.instance.board.evaluateHand();
+            if (this.handRank <= 4) {
+                ++this.aggressiveActions;
+                ++this.raiseCount;
+            }
+        }
+
+    }
+
+    public void addBonus(int amount) {
+        this.allIn = true;
+        ++this.liveCount;
+        this.bonusTotal += amount;
+    }
+
+    public void adjustStats() {
+        ++this.adjustCount;
+        ++this.liveCount;
+        ++this.bonusTotal;
+        if (this.minStreak == 0 || this.minStreak > this.streakCount) {
+            this.minStreak = this.streakCount;
+        }
+
+    }
+
+    public String toString() {
+        return "player " + this.name;
+    }
+
+    public int compareHands(Player2 other) {
+        this.evaluateHand();
+        other.evaluateHand();
+        if (this.handRank > other.handRank) {
+            return 1;
+        } else if (this.handRank < other.handRank) {
+            return -1;
+        } else {
+            if (this.rankedCards != null) {
+                for (int index = 0; index < this.rankedCards.size() && index < other.rankedCards.size(); ++index) {
+                    int result = ((Card) this.rankedCards.elementAt(index)).compareRank((Card) other.rankedCards.elementAt(index), true);
+                    if (result != 0) {
+                        return result;
+                    }
+                }
+            }
+
+            return 0;
+        }
+    }
+
+    public String describeHand(boolean verbose) {
+        this.evaluateHand();
+        byte rank = this.handRank;
+        Vector cards = this.rankedCards;
+        if (rank == 10) {
+            return "Royal Flush";
+        } else if (rank == 9) {
+            return "Straight Flush";
+        } else if (rank == 8) {
+            return PokerTable.formatMessage("four &1", ((Card) cards.elementAt(0)).rankName((byte) 2), (String) null);
+        } else if (rank == 7) {
+            return "Full House";
+        } else if (rank == 6) {
+            return PokerTable.formatMessage("&1 flush", ((Card) cards.elementAt(0)).rankName((byte) 1), (String) null);
+        } else if (rank == 5) {
+            return PokerTable.formatMessage("&1 straight", ((Card) cards.elementAt(0)).rankName((byte) 1), (String) null);
+        } else {
+            return rank == 4 ? PokerTable.formatMessage("three &1", ((Card) cards.elementAt(0)).rankName((byte) 2), (String) null) : (rank == 3 ? PokerTable.formatMessage("&1 and &2", ((Card) cards.elementAt(0)).rankName((byte) 2), ((Card) cards.elementAt(2)).rankName((byte) 2)) : (rank == 2 ? PokerTable.formatMessage("pair of &1", ((Card) cards.elementAt(0)).rankName((byte) 2), (String) null) : (rank == 1 ? PokerTable.formatMessage("&1 high", ((Card) cards.elementAt(0)).rankName((byte) 1), (String) null) : "Unknown")));
+        }
+    }
+
+    public static void sortCards(Vector target, Vector source) {
+        target.removeAllElements();
+
+        for (int index = 0; index < source.size(); ++index) {
+            Card card = (Card) source.elementAt(index);
+            boolean inserted = false;
+
+            for (int pos = 0; pos < target.size() && !inserted; ++pos) {
+                if (card.compareRank((Card) target.elementAt(pos), true) > 0) {
+                    target.insertElementAt(card, pos);
+                    inserted = true;
+                }
+            }
+
+            if (!inserted) {
+                target.addElement(card);
+            }
+        }
+
+    }
+
+    public static Card cardAt(Vector cards, int index) {
+        return (Card) cards.elementAt(index);
+    }
+
+    private Vector searchStraight(int start, boolean sameSuit, int needed, int depth, boolean requireHoleCards, int ownCount, Vector cards, Vector current, Vector found) {
+        Vector best = null;
+        Card card = cardAt(cards, start);
+        current.addElement(card);
+        byte suit = card.suit;
+        byte currentRank = card.rank;
+        if (currentRank == 1) {
+            currentRank = 14;
+        }
+
+        byte topRank = cardAt(current, 0).rank;
+        if (topRank == 1) {
+            topRank = 14;
+        }
+
+        if (this.hand.contains(card)) {
+            ++ownCount;
+        }
+
+        for (int limit = Math.min(cards.size() - 1, cards.size() - needed + 2), next = start + 1; depth > 1 && next <= limit; ++next) {
+            Card nextCard = cardAt(cards, next);
+            byte nextRank = nextCard.rank;
+            if (nextRank == 1) {
+                nextRank = 14;
+            }
+
+            if ((!sameSuit || nextCard.suit == suit) && nextCard.rank < currentRank && nextCard.rank > topRank - 5) {
+                Vector result = this.searchStraight(next, sameSuit, Math.max(1, needed - 1), depth - 1, requireHoleCards, ownCount, cards, current, found);
+                if (result != null && (best == null || result.size() > best.size())) {
+                    best = result;
+                }
+            } else if (nextRank <= topRank - 5) {
+                break;
+            }
+        }
+
+        // an ace may also close a low straight
+        if (topRank <= 5 && depth > 1 && needed <= 2) {
+            for (int aceIndex = 0; aceIndex < cards.size() && cardAt(cards, aceIndex).rank == 1; ++aceIndex) {
+                Card ace = cardAt(cards, aceIndex);
+                if (!sameSuit || ace.suit == suit) {
+                    Vector result = this.searchStraight(aceIndex, sameSuit, 1, 1, requireHoleCards, ownCount, cards, current, found);
+                    if (result != null && (best == null || result.size() > best.size())) {
+                        best = result;
+                    }
+                }
+            }
+        }
+
+        if (needed == 1 && best == null && (!requireHoleCards || ownCount == 2)) {
+            boolean duplicate = false;
+
+            for (int i = 0; found != null && i < found.size() && !duplicate; ++i) {
+                duplicate = this.containsAll((Vector) found.elementAt(i), current);
+            }
+
+            if (!duplicate) {
+                best = this.copyCards(current);
+                if (found != null) {
+                    found.addElement(best);
+                }
+            }
+        }
+
+        current.removeElementAt(current.size() - 1);
+        return best;
+    }
+
+    private Vector searchSameRank(int start, int needed, int depth, boolean requireHoleCards, int ownCount, Vector cards, Vector current, Vector found) {
+        Vector best = null;
+        Card card = cardAt(cards, start);
+        current.addElement(card);
+        byte suit = card.suit;
+        if (this.hand.contains(card)) {
+            ++ownCount;
+        }
+
+        for (int limit = Math.min(cards.size() - 1, cards.size() - needed + 1), next = start + 1; depth > 1 && next <= limit; ++next) {
+            Card nextCard = cardAt(cards, next);
+            if (nextCard.suit == suit) {
+                Vector result = this.searchSameRank(next, Math.max(1, needed - 1), depth - 1, requireHoleCards, ownCount, cards, current, found);
+                if (result != null && (best == null || result.size() > best.size())) {
+                    best = result;
+                }
+            }
+        }
+
+        if (needed == 1 && best == null && (!requireHoleCards || ownCount == 2)) {
+            boolean duplicate = false;
+
+            for (int i = 0; found != null && i < found.size() && !duplicate; ++i) {
+                duplicate = this.containsAll((Vector) found.elementAt(i), current);
+            }
+
+            if (!duplicate) {
+                best = this.copyCards(current);
+                if (found != null) {
+                    found.addElement(best);
+                }
+            }
+        }
+
+        current.removeElementAt(current.size() - 1);
+        return best;
+    }
+
+    private Vector searchRankGroup(int start, int count, int secondCount, boolean requireHoleCards, int ownCount, Vector cards, Vector current) {
+        Vector result = null;
+        Card card = cardAt(cards, start);
+        current.addElement(card);
+        byte rank = card.rank;
+        if (this.hand.contains(card)) {
+            ++ownCount;
+        }
+
+        int limit = Math.min(cards.size() - 1, cards.size() - count + 1);
+        for (int next = start + 1; count > 1 && next <= limit && cardAt(cards, next).rank == rank; ++next) {
+            result = this.searchRankGroup(next, count - 1, secondCount, requireHoleCards, ownCount, cards, current);
+            if (result != null) {
+                break;
+            }
+        }
+
+        int next;
+        if (count == 1) {
+            if (secondCount > 0) {
+                for (next = secondCount != current.size() ? 0 : start + 1; next <= limit; ++next) {
+                    if (cardAt(cards, next).rank != rank) {
+                        result = this.searchRankGroup(next, secondCount, 0, requireHoleCards, ownCount, cards, current);
+                        if (result != null) {
+                            break;
+                        }
+                    }
+                }
+            } else if (current.size() < cards.size() && current.size() < 5) {
+                for (next = 0; next < cards.size() && (current.contains(cardAt(cards, next)) || (result = this.searchFlush(next, requireHoleCards, ownCount, cards, current)) == null); ++next) {
+                    ;
+                }
+            } else if (!requireHoleCards || ownCount == 2) {
+                result = this.copyCards(current);
+            }
+        }
+
+        current.removeElementAt(current.size() - 1);
+        return result;
+    }
+
+    private Vector searchFlush(int start, boolean requireHoleCards, int ownCount, Vector cards, Vector current) {
+        Vector result = null;
+        Card card = cardAt(cards, start);
+        current.addElement(card);
+        if (this.hand.contains(card)) {
+            ++ownCount;
+        }
+
+        int target = Math.min(cards.size(), 5);
+        int lastStart = cards.size() - (target - current.size());
+
+        for (int next = start + 1; current.size() < target && next <= lastStart && (current.contains(cardAt(cards, next)) || (result = this.searchFlush(next, requireHoleCards, ownCount, cards, current)) == null); ++next) {
+            ;
+        }
+
+        if (current.size() == target && (!requireHoleCards || ownCount == 2)) {
+            result = this.copyCards(current);
+        }
+
+        current.removeElementAt(current.size() - 1);
+        return result;
+    }
+
+    // true when all cards appear in the group in the same order
+    private boolean containsAll(Vector group, Vector cards) {
+        int groupIndex = 0;
+        int matched = 0;
+
+        while (matched < cards.size() && groupIndex < group.size()) {
+            Card card = cardAt(cards, matched);
+            for (; groupIndex < group.size(); ++groupIndex) {
+                if (card.equals(cardAt(group, groupIndex))) {
+                    ++groupIndex;
+                    ++matched;
+                    break;
+                }
+            }
+        }
+
+        return matched == cards.size();
+    }
+
+    private Vector copyCards(Vector cards) {
+        Vector copy = new Vector(cards.size());
+
+        for (int index = 0; index < cards.size(); ++index) {
+            copy.addElement(cards.elementAt(index));
+        }
+
+        return copy;
+    }
+}
