@@ -163,7 +163,7 @@ public final class MenuScreen
     }
   }
 
-  public void populate(Player p, int selectedIndex, int nextBlindType, int nextBlindValue)
+  public void populate(Player2 p, int selectedIndex, int nextBlindType, int nextBlindValue)
   {
     dismissed = false;
     if(list != null && menuType != 1 && menuType != 7)
@@ -250,7 +250,7 @@ public final class MenuScreen
       list.append("<NEW>", null);
       for(int i = 0; i < otherPlayers.size(); i++)
       {
-        Player p1 = (Player)otherPlayers.elementAt(i);
+        Player2 p1 = (Player2)otherPlayers.elementAt(i);
         list.append(new StringBuffer().append(p1.name).append(" - ").append(PokerTable.formatCount(p1.stack)).toString(), null);
       }
 
@@ -554,12 +554,12 @@ public final class MenuScreen
       boolean isNew = i == 0;
       selectedPlayer = null;
       if(i > 0 && i <= otherPlayers.size() && !isNew)
-        selectedPlayer = (Player)otherPlayers.elementAt(i - 1);
+        selectedPlayer = (Player2)otherPlayers.elementAt(i - 1);
       if(c == cmdEdit || c == cmdAdd || c == javax.microedition.lcdui.List.SELECT_COMMAND)
       {
         if(isNew)
         {
-          Player p = new Player();
+          Player2 p = new Player2();
           if(otherPlayers.size() >= 10)
           {
             Holdem.showAlert("New Player", PokerTable.formatMessage("You can not have more than &1 computer players.", "10", null));
@@ -567,16 +567,16 @@ public final class MenuScreen
           }
           if(otherPlayers.size() > 0)
           {
-            p.seat = ((Player)otherPlayers.elementAt(otherPlayers.size() - 1)).seat + 1;
+            p.seat = ((Player2)otherPlayers.elementAt(otherPlayers.size() - 1)).seat + 1;
             p.cachedCode = list.size();
           }
-          Holdem.showPlayerEditor(p);
+          Holdem.showEvent(p);
           dismissed = true;
         } else
         if(selectedPlayer != null)
         {
           selectedPlayer.cachedCode = i;
-          Holdem.showPlayerEditor(selectedPlayer);
+          Holdem.showEvent(selectedPlayer);
           dismissed = true;
         }
       } else
@@ -608,7 +608,7 @@ public final class MenuScreen
           Holdem.startNewGame(true);
         else
         if(j == humanPlayerIndex)
-          Holdem.showPlayerEditor(humanPlayer);
+          Holdem.showEvent(humanPlayer);
         else
         if(j == otherPlayersIndex)
           Holdem.showPlayerChanges(0);
@@ -664,7 +664,7 @@ public final class MenuScreen
               Holdem.showAlert("Save Player", PokerTable.formatMessage("Can not increase the money past &1 digits.", "6", null));
               return;
             }
-            Player player = selectedPlayer;
+            Player2 player = selectedPlayer;
             selectedPlayer.stack = l1;
             player.buyIn = l1;
             changed = true;
@@ -765,7 +765,7 @@ public final class MenuScreen
     {
       if(c == cmdReset)
       {
-        Player acePlayer = PokerTable.loadAcePlayer();
+        Player2 acePlayer = PokerTable.loadAcePlayer();
         acePlayer.resetCounters();
         PokerTable.savePlayer(acePlayer);
         if(!PokerTable.instance.gameOver)
@@ -804,7 +804,7 @@ public final class MenuScreen
         vector.addElement(PokerTable.loadAcePlayer());
         for(int k = 0; k < vector.size(); k++)
         {
-          Player p2 = (Player)vector.elementAt(k);
+          Player2 p2 = (Player2)vector.elementAt(k);
           p2.buyIn = l;
           p2.stack = l;
         }
@@ -862,7 +862,7 @@ public final class MenuScreen
   private void renumberPlayers()
   {
     for(int i = 0; i < otherPlayers.size(); i++)
-      ((Player)otherPlayers.elementAt(i)).seat = i;
+      ((Player2)otherPlayers.elementAt(i)).seat = i;
 
   }
 
@@ -932,8 +932,8 @@ public final class MenuScreen
   private static Image setAllMoneyIcon;
   private static Image instructionsIcon;
   private static Image aboutIcon;
-  private static Player selectedPlayer;
-  private static Player humanPlayer;
+  private static Player2 selectedPlayer;
+  private static Player2 humanPlayer;
   private static int continueIndex = -1;
   private static int newGameIndex;
   private static int humanPlayerIndex;

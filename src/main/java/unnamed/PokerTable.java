@@ -762,7 +762,7 @@ public final class PokerTable
 			{
 				Player2 chipHolder= getSoleChipHolder();
 				chipHolder.adjustStats();
-				view.showPlayer(chipHolder);
+				view.setCurrentEvent(chipHolder);
 				needsRedeal= true;
 				phase= 0;
 				state= 1;
@@ -1131,7 +1131,7 @@ public final class PokerTable
 			setHandFlags(winner.rankedCards,true);
 		view.showLongMessage(formatMessage("&1 wins &2", winner.name, formatCount(awarded)));
 		if (showResults)
-			view.restoreState();
+			view.handleDeclineTurn();
 		if (winner.variant==1)
 			view.handleCommand((byte) 7);
 		startAwardPhase();
@@ -1363,7 +1363,7 @@ public final class PokerTable
 					cursor+= writeInt(phase,data,cursor);
 					cursor+= writeInt(state,data,cursor);
 					cursor+= writeInt(subState,data,cursor);
-					cursor= board.writeState(data,cursor);
+					cursor= board.writeHand(data,cursor);
 					cursor+= writeInt(bigBlind,data,cursor);
 					cursor+= writeInt(lastBigBlind,data,cursor);
 					cursor+= writeInt(lastBlindType,data,cursor);
@@ -1478,7 +1478,7 @@ public final class PokerTable
 				actingIndex= firstActorIndex;
 			waitTicks= 0;
 			pauseTicks= 0;
-			cursor=board.readState(data,cursor);
+			cursor=board.readHand(data,cursor);
 			bigBlind=            readInt(data,cursor);
 			cursor+= 4;
 			lastBigBlind=        readInt(data,cursor);

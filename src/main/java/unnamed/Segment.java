@@ -9,10 +9,11 @@ public class Segment {
     public long gap;
     public int count;
     public long overflow;
+    public long minimumBet;
     private Segment next;
     private Vector candidates = new Vector();
 
-    public boolean insert(Player player, long min, long maxBet, boolean counted) {
+    public boolean insert(Player2 player, long min, long maxBet, boolean counted) {
         if (player.folded) {
             return false;
         }
@@ -26,7 +27,7 @@ public class Segment {
             s.end = end - (min + maxBet);
             s.count = count;
             for (int i = 0; i < cards.size(); ++i) {
-                Player p = (Player) cards.elementAt(i);
+                Player2 p = (Player2) cards.elementAt(i);
                 if (p.totalBet > min + maxBet) {
                     // move bets higher than new segment to other segment
                     s.cards.addElement(p);
@@ -85,12 +86,12 @@ public class Segment {
 
     public void updateCandidates() {
         for (int i = 0; i < cards.size(); ++i) {
-            Player player = (Player) cards.elementAt(i);
+            Player2 player = (Player2) cards.elementAt(i);
             if (player.canBet) {
                 if (candidates.isEmpty()) {
                     candidates.addElement(player);
                 } else {
-                    int over = player.compareHands((Player) candidates.elementAt(0));
+                    int over = player.compareHands((Player2) candidates.elementAt(0));
                     if (over >= 0) {
                         if (over > 0) {
                             // this player has a better hand, ditch the old candidates
@@ -106,9 +107,9 @@ public class Segment {
         }
     }
 
-    public Player getCandidate() {
+    public Player2 getCandidate() {
         if (!candidates.isEmpty()) {
-            return (Player) candidates.elementAt(0);
+            return (Player2) candidates.elementAt(0);
         }
         if (next != null) {
             return next.getCandidate();
@@ -116,7 +117,7 @@ public class Segment {
         return null;
     }
 
-    public long release(Player candidate, boolean last) {
+    public long release(Player2 candidate, boolean last) {
         long result = 0;
         if (!cards.contains(candidate)) {
             return 0;
@@ -188,11 +189,11 @@ public class Segment {
         pos += PokerTable.writeLong(overflow, data, pos);
         pos += PokerTable.writeInt(cards.size(), data, pos);
         for (int i = 0; i < cards.size(); ++i) {
-            pos += PokerTable.writeInt(((Player) cards.elementAt(i)).slot, data, pos);
+            pos += PokerTable.writeInt(((Player2) cards.elementAt(i)).slot, data, pos);
         }
         pos += PokerTable.writeInt(candidates.size(), data, pos);
         for (int i = 0; i < candidates.size(); ++i) {
-            pos += PokerTable.writeInt(((Player) candidates.elementAt(i)).slot, data, pos);
+            pos += PokerTable.writeInt(((Player2) candidates.elementAt(i)).slot, data, pos);
         }
         pos += PokerTable.writeInt(next != null ? 1 : 0, data, pos);
         if (next != null) {

@@ -41,8 +41,8 @@ public class TableCanvas extends Canvas {
 		board.init(!isDoubleBuffered());
 		/** Load table buttons and labels */
 		board.hintButton = board.addButton(0, 0, 196, 0, 0, 60, 24, true);
-		board.altFrame = board.addButton(0, 0, 196, 0, 48, 60, 24, true);
-		board.dialogFrame = board.addButton(0, 0, 196, 0, 72, 60, 24, true);
+		board.frame1 = board.addButton(0, 0, 196, 0, 48, 60, 24, true);
+		board.frame0 = board.addButton(0, 0, 196, 0, 72, 60, 24, true);
 		board.okButton = board.addButton(1, 0, 196, 0, 24, 60, 24, false);
 		board.requestRepaint();
 
@@ -53,7 +53,7 @@ public class TableCanvas extends Canvas {
 		TiledSprite chips = new TiledSprite(0, 46, 46, 9, 10, 3, 1, 4, true, PokerTable.loadImage("/images/small_chips.png"), new short[] {5000, 1000, 500, 100, 50, 20, 10, 5, 1});
 		board.requestRepaint();
 		/** Initialize button panel */
-		potDisplay = board.buildMainPanel(3, chips, 0);
+		potDisplay = board.buildBoard(3, chips, 0);
 		/** Initialize execution status label */
 		board.addStatusLabel(88, 98, getWidth() - 10, null);
 		board.addCaption(88, 158, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -69,27 +69,27 @@ public class TableCanvas extends Canvas {
 		board.buildResultPanel(chips, holeFont, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0);
 
 		/** Initialize the tip dialog */
-		board.buildDialog(true, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		board.addDigitDialog(true, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		board.requestRepaint();
 		/** Initialize the amount slider */
 		Image sliderImage = PokerTable.loadImage("/images/allin_menu.png");
-		board.buildSlider(true, sliderImage);
+		board.addReelDialogs(true, sliderImage);
 		/** Initialize the confirm menu */
-		board.buildConfirm(true);
+		board.addDialog(true);
 		board.requestRepaint();
 		/** Initialize the amount picker */
-		board.buildAmountPicker(false);
+		board.addBetDialog(false);
 		/** Initialize the action menu */
-		board.buildActions(true);
+		board.addItem(true);
 		Card.cardImage = PokerTable.loadImage("/images/cards.png");
 		Card.frameData = new short[][] {{68, 0, 13, 0, 74, 13, 13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 87, 13, 13, 0, 26, 108, 35, 12, 2}, {68, 0, 0, 0, 32, 27, 42, 5, 1, 5, 1, 5, 1, 5, 1, 0, 0, 16, 16, 0, 42, 108, 32, 26, 3}};
 		board.requestRepaint();
-		board.soundDeal = board.loadSound("/sounds/shuffling.wav", true);
-		board.soundCheck = board.loadSound("/sounds/dealcard.wav", true);
-		board.soundChips = board.loadSound("/sounds/fold.wav", true);
-		board.soundWin = board.loadSound("/sounds/raise.wav", true);
-		board.soundFold = board.loadSound("/sounds/playersturn.wav", true);
-		board.soundAlert = board.loadSound("/sounds/humancongrats.wav", true);
+		board.drawSound = board.loadSound("/sounds/shuffling.wav", true);
+		board.foldSound = board.loadSound("/sounds/dealcard.wav", true);
+		board.checkSound = board.loadSound("/sounds/fold.wav", true);
+		board.potSound = board.loadSound("/sounds/raise.wav", true);
+		board.alertSound = board.loadSound("/sounds/playersturn.wav", true);
+		board.knockSound = board.loadSound("/sounds/humancongrats.wav", true);
 		board.requestRepaint();
 	}
 
@@ -102,12 +102,12 @@ public class TableCanvas extends Canvas {
 		/** Return false if the game can't start */
 		if (!gameState.startGame(canUndo)) return false;
 		/** Load the background image */
-		board.loadBackground();
+		board.show();
 		/** Hide buttons and event displays */
-		board.hideDialogs();
+		board.hideAll();
 		board.updateButtons(false, false);
 		showBlinds();
-		board.resetRound(canUndo);
+		board.hide(canUndo);
 		return true;
 	}
 
@@ -149,7 +149,7 @@ public class TableCanvas extends Canvas {
 	 * panel.
 	 */
 	public void showNotify() {
-		board.start2(false);
+		board.start(false);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class TableCanvas extends Canvas {
 			board.checkAllEvents();
 			if (board.gameAction == -6) {
 				/** Commit the amount if the slider accepts it */
-				if (board.tryConfirmAmount()) {
+				if (board.tryConfirm()) {
 					return true;
 				}
 				/** Cancel the bet if the OK button is visible */
@@ -243,24 +243,24 @@ public class TableCanvas extends Canvas {
 				}
 			/** Close open dialogs, or end the game if there are none */
 			} else if (board.gameAction == -7) {
-				if (board.tryCancelDialogs()) {
+				if (board.tryHide()) {
 					return true;
 				}
-				gameState.finishGame();
+				gameState.stop();
 				return true;
 			}
-			if (board.handleWidget(board.endPanel)) {
+			if (board.handleWidget(board.action3Panel)) {
 				return true;
-			} else if (board.handleWidget(board.dialog)) {
+			} else if (board.handleWidget(board.digitDialog)) {
 				return true;
 			/** Adjust the bet amount if the slider is visible */
 			} else if (board.handleAmountKey()) {
 				return true;
-			} else if (board.handleWidget(board.callPanel)) {
+			} else if (board.handleWidget(board.reelDialog)) {
 				return true;
-			} else if (board.handleWidget(board.raisePanel)) {
+			} else if (board.handleWidget(board.bonusDialog)) {
 				return true;
-			} else if (board.handleWidget(board.confirmPanel)) {
+			} else if (board.handleWidget(board.responseDialog)) {
 				return true;
 			} else if (board.handleDigitKey()) {
 				return true;
@@ -301,14 +301,14 @@ public class TableCanvas extends Canvas {
 	 * Resets the table display.
 	 */
 	public final void reset() {
-		board.resetTable();
+		board.showShowdown();
 	}
 
 	/**
 	 * Displays the current blind level in the center panel
 	 */
 	public void showBlinds() {
-		board.potLabel.setText(PokerTable.formatMessage("Blinds: &1", PokerTable.formatAmount(gameState.bigBlind), null), -1);
+		board.potLabel.setText(PokerTable.formatMessage("Blinds: &1", PokerTable.formatBlindLevel(gameState.bigBlind), null), -1);
 	}
 
 	/**

@@ -284,7 +284,7 @@ public class TableScreen implements Runnable {
 				// while the reel scrolls only the area above it is redrawn
 				g.clipRect (0, 0, g.getClipWidth (), u);
 				if (background != null && background.image != null) g.drawImage (background.image, 0, 0, 20);
-				Vector backup = Widget.backup;
+				Vector backup = Widget.slotWidgets;
 				int i = 0;
 				while (i < backup.size ()) {
 					((Widget)backup.elementAt (i)).draw (g, (byte)0);
@@ -707,7 +707,7 @@ public class TableScreen implements Runnable {
 	}
 
 	public void loadFaces() {
-		if (TableCanvas.facesImage == null) TableCanvas.facesImage = PokerTable.loadImage ("/images/faces.png");
+		if (TableCanvas.tableImage == null) TableCanvas.tableImage = PokerTable.loadImage ("/images/faces.png");
 	}
 
 	public void playSound(byte id) {

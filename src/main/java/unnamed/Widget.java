@@ -103,7 +103,7 @@ public class Widget {
     return widget;
   }
 
-  public static Widget createReel(Widget[][] children, int slotCount, int leftX, int y, int spacing, TableView view) {
+  public static Widget createReel(Widget[][] children, int slotCount, int leftX, int y, int spacing, TableCanvas view) {
     Widget reel = new Widget(7, 0, new short[]{(short)0, (short)0}, (Image)null, (Font)null);
     leftEdgeX = (short)leftX;
     slotSpacing = (short)spacing;
@@ -114,7 +114,7 @@ public class Widget {
       Widget slot = new Widget(6, 0, new short[]{(short)0, (short)y}, (Image)null, (Font)null);
       slot.children = children;
       slotWidgets.addElement(slot);
-      view.register(slot);
+      view.addWidget(slot);
     }
 
     return reel;
@@ -263,7 +263,7 @@ public class Widget {
         break;
       case 8:
         if(player != null && player.tier >= 0 && player.tier < 8) {
-          drawClipped(g, x, y, player.tier * this.params[2], 0, this.params[2], this.params[3], TableView.tableImage);
+          drawClipped(g, x, y, player.tier * this.params[2], 0, this.params[2], this.params[3], TableCanvas.tableImage);
         }
         break;
       case 9:
@@ -573,7 +573,7 @@ public class Widget {
       } else {
         this.currentValue = Math.min(this.rangeMax, this.currentValue + value);
       }
-    } else if(Holdem.tableCanvas.onActionClicked(this, value)) {
+    } else if(Holdem.tableCanvas.handleWidgetClick(this, value)) {
       this.hide();
     }
 
