@@ -733,7 +733,8 @@ public final class PokerTable
 								{
 									advanceTurn= true;
 									subState= 0;
-									player.addBonus(activePlayers);
+									if (!player.allIn)
+										player.addBonus(activePlayers);
 									continue;
 								}
 								else

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Players are eliminated, the last chip holder is congratulated, and Tournament Statistics count your knockout once. */
+public class TournamentTest {
+
+	@Test
+	public void aKnockoutCountsOnceHoweverManyHandsFollowAndTheLastChipHolderWins() throws Exception {
+		Phone.start();
+		Phone.pick("Ace");
+		Phone.showing("Current Player");
+		Phone.enter("Money", "50");
+		Phone.press("Back");
+		Phone.showing("Main Menu");
+		PokerTable.blindType = 2;
+		PokerTable.maxActions = 1;
+		Phone.pick("New Game");
+		Phone.takeTable();
+		final PokerTable table = PokerTable.instance;
+		final Player2 ace = table.button;
+		final int[] withChips = new int[1];
+		Phone.play(3, "your knockout", () -> {
+			if (ace.liveCount == 0) {
+				withChips[0] = 0;
+				for (int i = 0; i < table.players.size(); i++)
+					if (((Player2) table.players.elementAt(i)).stack > 0) withChips[0]++;
+			}
+			return ace.liveCount > 0;
+		});
+		assertEquals(0, ace.stack);
+		Phone.playHands(3, 3);
+		assertEquals("Tournaments Lost", 1, ace.liveCount - ace.adjustCount);
+		assertEquals("your position", withChips[0] + 1, ace.bonusTotal);
+
+		Phone.play(3, "the winner's congratulations", () -> TableScreen.action1Panel.visible);
+		Player2 winner = (Player2) table.players.elementAt(1);
+		for (int i = 2; i < table.players.size(); i++) {
+			Player2 p = (Player2) table.players.elementAt(i);
+			if (p.stack > winner.stack) winner = p;
+		}
+		assertEquals(winner.name, TableScreen.action2Label.text);
+		assertEquals(1, winner.adjustCount);
+		assertEquals(1, ace.liveCount);
+	}
+}
