@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -17,6 +18,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.app.Headless;
@@ -60,30 +62,43 @@ public class Phone {
 		return current();
 	}
 
-	/** Selects the list entry that starts with the text, as the select key does. */
-	public static void pick(String entry) throws Exception {
+	/** Waits until the list with this title shows. */
+	public static List list(String title) throws Exception {
+		waitFor("the list " + title, () -> current() instanceof List && title.equals(current().getTitle()));
+		return (List) current();
+	}
+
+	/** Highlights the list entry that starts with the text. */
+	public static void select(String entry) {
 		List list = (List) current();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.getString(i).startsWith(entry)) {
 				list.setSelectedIndex(i, true);
-				send(List.SELECT_COMMAND);
 				return;
 			}
 		}
 		fail("no entry " + entry + " on " + list.getTitle());
 	}
 
+	/** Picks the list entry that starts with the text, as the select key does. */
+	public static void pick(String entry) throws Exception {
+		select(entry);
+		send(List.SELECT_COMMAND);
+	}
+
 	/** Presses the soft-key command with this label on the current screen. */
 	public static void press(String label) throws Exception {
+		Command c = command(label);
+		assertNotNull("no command " + label + " on " + current().getTitle(), c);
+		send(c);
+	}
+
+	/** The current screen's command with this label, or null. */
+	public static Command command(String label) throws Exception {
 		Vector commands = (Vector) hidden("getCommands");
-		for (int i = 0; i < commands.size(); i++) {
-			Command c = (Command) commands.elementAt(i);
-			if (c.getLabel().equals(label)) {
-				send(c);
-				return;
-			}
-		}
-		fail("no command " + label + " on " + current().getTitle());
+		for (int i = 0; i < commands.size(); i++)
+			if (((Command) commands.elementAt(i)).getLabel().equals(label)) return (Command) commands.elementAt(i);
+		return null;
 	}
 
 	/** Types into the text field, or picks the entry of the choice group, with this label. */
@@ -98,6 +113,23 @@ public class Phone {
 			}
 		}
 		fail("no field " + label + " on " + form.getTitle());
+	}
+
+	/** The text that the current form or alert shows. */
+	public static String text() {
+		if (current() instanceof Alert) return ((Alert) current()).getString();
+		if (!(current() instanceof Form)) return "";
+		Form form = (Form) current();
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < form.size(); i++)
+			if (form.get(i) instanceof StringItem) text.append(((StringItem) form.get(i)).getText());
+		return text.toString();
+	}
+
+	/** Waits for an alert with this title and returns its text. */
+	public static String alert(final String title) throws Exception {
+		waitFor("the alert " + title, () -> current() instanceof Alert && title.equals(current().getTitle()));
+		return text();
 	}
 
 	private static void send(Command c) throws Exception {
