@@ -169,7 +169,7 @@ public class Phone {
 
 	/**
 	 * Ticks the table until the condition holds. The player (Ace) acts with the shortcut key
-	 * (0 fold, 1 check/call, 2 bet/raise, 3 all in), or all in when that key offers nothing,
+	 * (0 fold, 1 check/call, 2 bet/raise, 3 all in), or folds when that key offers nothing,
 	 * and accepts every dialog and pause with the left soft key.
 	 */
 	public static void play(int shortcut, String what, Condition until) throws Exception {
@@ -180,7 +180,7 @@ public class Phone {
 				key(-6);
 			} else if (table.canAct(table.button) && TableScreen.digitZero != -2L) {
 				key('0' + shortcut);
-				if (table.canAct(table.button) && !dialogOpen()) key('3');
+				if (table.canAct(table.button) && !dialogOpen()) key('0');
 			}
 			tick();
 		}

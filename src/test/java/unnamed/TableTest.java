@@ -34,11 +34,13 @@ public class TableTest {
 		for (int i = 0; i < table.players.size(); i++)
 			assertEquals(4, ((Player2) table.players.elementAt(i)).hand.size());
 
+		String[] actions = table.formatOptions(table.getBetOptions(table.button));
+		assertEquals("Fold", actions[0]);
 		Phone.key(-6);
 		assertTrue("the left soft key opens the Actions menu", TableScreen.digitDialog.visible);
-		assertEquals("Fold", table.formatOptions(table.getBetOptions(table.button))[0]);
 		Phone.key(-6);
-		assertTrue("the pick acts: " + table.button.cachedLabel, table.button.cachedLabel.startsWith("Call") || table.button.cachedLabel.equals("Check"));
+		if (TableScreen.reelDialog.visible) Phone.key(-6);
+		assertEquals("the pick acts", actions[1], table.button.cachedLabel);
 
 		final String[] winner = new String[1];
 		Phone.play(1, "the pot awarded", () -> {

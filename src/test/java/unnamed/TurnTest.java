@@ -32,6 +32,7 @@ public class TurnTest {
 		assertTrue(Widget.isSlotVisible(first));
 		assertFalse(Widget.isSlotVisible(last));
 
+		Phone.play(1, "a turn where you can raise", () -> yourTurn.holds() && TableScreen.digitTwo != -2L);
 		long before = ace.totalBet;
 		Phone.key('2');
 		assertTrue("2 opens the amount picker", TableScreen.betDialog.visible);
@@ -50,7 +51,7 @@ public class TurnTest {
 		assertTrue(ace.cachedLabel, ace.cachedLabel.equals("Raise") || ace.cachedLabel.equals("Bet"));
 		assertTrue(ace.totalBet >= before + 150);
 
-		Phone.play(1, "your next turn", yourTurn);
+		Phone.play(1, "a turn where you can go all in", () -> yourTurn.holds() && TableScreen.digitThree != -2L);
 		Phone.key('3');
 		assertTrue("3 asks to confirm all in", TableScreen.reelDialog.visible);
 		Phone.key(-7);
