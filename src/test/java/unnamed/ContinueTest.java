@@ -14,7 +14,7 @@ public class ContinueTest {
 		Phone.pick("New Game");
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
-		Phone.play(1, "your turn on the flop", () -> table.canAct(table.button) && TableScreen.digitZero != -2L && table.board.hand.size() == 3);
+		Phone.play(1, "your turn on the flop", () -> Phone.yourTurn() && table.board.hand.size() == 3);
 		String before = snapshot(table);
 
 		Phone.key(-7);

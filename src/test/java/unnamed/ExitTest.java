@@ -16,7 +16,7 @@ public class ExitTest {
 		Phone.pick("New Game");
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
-		Phone.play(1, "your turn", () -> table.canAct(table.button) && TableScreen.digitZero != -2L);
+		Phone.play(1, "your turn", Phone::yourTurn);
 		String before = ContinueTest.snapshot(table);
 		Phone.key(-7);
 		Phone.list("Main Menu");

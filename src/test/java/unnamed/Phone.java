@@ -8,10 +8,10 @@ import com.welronix.holdem.Holdem;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -33,11 +33,7 @@ public class Phone {
 	/** Starts the game and waits for its Main Menu. */
 	public static void start() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "--quiet", "com.welronix.holdem.Holdem"});
-		waitFor("the Main Menu", new Condition() {
-			public boolean holds() {
-				return Holdem.display != null && current() != null && "Main Menu".equals(current().getTitle());
-			}
-		});
+		waitFor("the Main Menu", () -> Holdem.display != null && current() != null && "Main Menu".equals(current().getTitle()));
 	}
 
 	public static Displayable current() {
@@ -53,12 +49,8 @@ public class Phone {
 	}
 
 	/** Waits until the screen with this title shows. */
-	public static Displayable showing(final String title) throws Exception {
-		waitFor(title, new Condition() {
-			public boolean holds() {
-				return current() != null && title.equals(current().getTitle());
-			}
-		});
+	public static Displayable showing(String title) throws Exception {
+		waitFor(title, () -> current() != null && title.equals(current().getTitle()));
 		return current();
 	}
 
@@ -178,12 +170,18 @@ public class Phone {
 			if (frame > 200000) fail("never reached " + what);
 			if (dialogOpen()) {
 				key(-6);
-			} else if (table.canAct(table.button) && TableScreen.digitZero != -2L) {
+			} else if (yourTurn()) {
 				key('0' + shortcut);
 				if (table.canAct(table.button) && !dialogOpen()) key('0');
 			}
 			tick();
 		}
+	}
+
+	/** Your player is to act and the table has worked out the shortcut keys. */
+	public static boolean yourTurn() {
+		PokerTable table = PokerTable.instance;
+		return table.canAct(table.button) && TableScreen.digitZero != -2L;
 	}
 
 	public static boolean dialogOpen() {

@@ -42,7 +42,7 @@ public class SettingsTest {
 		Phone.takeTable();
 		PokerTable table = PokerTable.instance;
 		assertEquals(4, table.turnDelay);
-		Phone.play(1, "your turn", () -> table.canAct(table.button) && TableScreen.digitZero != -2L);
+		Phone.play(1, "your turn", Phone::yourTurn);
 		assertTrue("Auto-popup Actions Menu", TableScreen.digitDialog.visible);
 	}
 }

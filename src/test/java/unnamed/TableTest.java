@@ -25,7 +25,7 @@ public class TableTest {
 				Player2 p = (Player2) table.players.elementAt(i);
 				if (p.cachedLabel.length() > 0) acted.put(p.name, p.cachedLabel);
 			}
-			return table.canAct(table.button) && TableScreen.digitZero != -2L;
+			return Phone.yourTurn();
 		};
 		Phone.play(1, "your turn", yourTurn);
 		assertEquals(6, table.players.size());

@@ -20,8 +20,7 @@ public class TurnTest {
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
 		final Player2 ace = table.button;
-		Phone.Condition yourTurn = () -> table.canAct(ace) && TableScreen.digitZero != -2L;
-		Phone.play(1, "your turn", yourTurn);
+		Phone.play(1, "your turn", Phone::yourTurn);
 
 		Player2 first = (Player2) table.players.elementAt(1);
 		Player2 last = (Player2) table.players.elementAt(5);
@@ -32,7 +31,7 @@ public class TurnTest {
 		assertTrue(Widget.isSlotVisible(first));
 		assertFalse(Widget.isSlotVisible(last));
 
-		Phone.play(1, "a turn where you can raise", () -> yourTurn.holds() && TableScreen.digitTwo != -2L);
+		Phone.play(1, "a turn where you can raise", () -> Phone.yourTurn() && TableScreen.digitTwo != -2L);
 		long before = ace.totalBet;
 		Phone.key('2');
 		assertTrue("2 opens the amount picker", TableScreen.betDialog.visible);
@@ -51,14 +50,14 @@ public class TurnTest {
 		assertTrue(ace.cachedLabel, ace.cachedLabel.equals("Raise") || ace.cachedLabel.equals("Bet"));
 		assertTrue(ace.totalBet >= before + 150);
 
-		Phone.play(1, "a turn where you can go all in", () -> yourTurn.holds() && TableScreen.digitThree != -2L);
+		Phone.play(1, "a turn where you can go all in", () -> Phone.yourTurn() && TableScreen.digitThree != -2L);
 		Phone.key('3');
 		assertTrue("3 asks to confirm all in", TableScreen.reelDialog.visible);
 		Phone.key(-7);
 		assertFalse(TableScreen.reelDialog.visible);
 		assertTrue(table.canAct(ace));
 
-		Phone.play(1, "a turn where you could check", () -> yourTurn.holds() && TableScreen.digitOne == 0);
+		Phone.play(1, "a turn where you could check", () -> Phone.yourTurn() && TableScreen.digitOne == 0);
 		Phone.key('0');
 		assertTrue("0 asks before folding where you could check", TableScreen.bonusDialog.visible);
 		Phone.key(-6);
