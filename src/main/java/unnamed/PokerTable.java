@@ -763,6 +763,7 @@ public final class PokerTable
 			{
 				Player2 chipHolder= getSoleChipHolder();
 				chipHolder.adjustStats();
+				savePlayers();
 				view.setCurrentEvent(chipHolder);
 				needsRedeal= true;
 				phase= 0;

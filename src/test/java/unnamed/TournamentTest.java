@@ -3,9 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
-/** Players are eliminated, the last chip holder is congratulated, and Tournament Statistics count your knockout once. */
+/** Players are eliminated, the last chip holder is congratulated, and Tournament Statistics count your knockout once and the tournament that ended. */
 public class TournamentTest {
 
 	@Test
@@ -45,5 +47,12 @@ public class TournamentTest {
 		assertEquals(winner.name, TableScreen.action2Label.text);
 		assertEquals(1, winner.adjustCount);
 		assertEquals(1, ace.liveCount);
+
+		Phone.play(3, "the next tournament", () -> table.button != ace);
+		Vector saved = PokerTable.loadPlayers();
+		int won = 0;
+		for (int i = 0; i < saved.size(); i++)
+			won += ((Player2) saved.elementAt(i)).adjustCount;
+		assertEquals("Tournaments Won, as saved", 1, won);
 	}
 }
