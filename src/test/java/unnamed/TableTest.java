@@ -55,7 +55,7 @@ public class TableTest {
 		assertEquals(6000, chips);
 		assertEquals(0, table.pot.getTotal());
 
-		Phone.tick();
+		Phone.play(1, "the next hand", () -> table.state != 1);
 		assertEquals("the next hand is dealt", 0, table.phase);
 		assertTrue(table.state > 1);
 		assertSame(Holdem.tableCanvas, Phone.current());
