@@ -67,6 +67,8 @@ public final class ActionPlanner {
             }
         }
 
+        score += adjustment;
+        adjustment = 0;
         if (this.game.pot.getGap() != 0L && !this.game.board.flushes.isEmpty() && player.handRank < 5) {
             if (playerCount >= 9) {
                 if (player.blind > 7) {
@@ -131,10 +133,10 @@ public final class ActionPlanner {
                 score += 4;
             } else if (percent > 75) {
                 score += 2;
-            } else if (percent < 30) {
-                score += -2;
             } else if (percent < 10) {
                 score += -4;
+            } else if (percent < 30) {
+                score += -2;
             }
         }
 
@@ -204,9 +206,9 @@ public final class ActionPlanner {
                 raiseMargin -= 40;
             }
 
-            if (this.game.pot.getCount() > 1 && level == 0) {
+            if (this.game.pot.getCount() == 2 && level == 0) {
                 raiseMargin += 10;
-            } else if (this.game.pot.getCount() > 2 && level == 0) {
+            } else if (this.game.pot.getCount() == 3 && level == 0) {
                 raiseMargin += 20;
             } else if (this.game.pot.getCount() > 3) {
                 raiseMargin += 30;
@@ -589,7 +591,7 @@ public final class ActionPlanner {
                     }
 
                     byte topRank = ((Card) candidate.elementAt(0)).rank;
-                    if (topRank == 0) {
+                    if (topRank == 1) {
                         value += 50;
                     } else if (topRank == 13) {
                         value += 45;
@@ -614,7 +616,7 @@ public final class ActionPlanner {
                 if (flushList.size() > 0) {
                     Vector candidate = (Vector) flushList.elementAt(0);
                     byte topRank = ((Card) candidate.elementAt(0)).rank;
-                    if (topRank == 14) {
+                    if (topRank == 1) {
                         value += 30;
                     } else if (topRank == 13) {
                         value += 35;

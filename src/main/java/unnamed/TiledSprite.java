@@ -53,7 +53,7 @@ public class TiledSprite extends Widget {
                             if (row == this.wrapRow) {
                                 drawY = baseY;
                                 x += this.columnStepX;
-                                row = 0;
+                                row = 1;
                                 ++column;
                             } else {
                                 drawY -= this.rowStepY;
