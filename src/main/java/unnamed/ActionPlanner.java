@@ -14,7 +14,7 @@ public final class ActionPlanner {
         this.active = false;
     }
 
-    public final void chooseAction(Player2 player) {
+    public final void chooseAction(PokerPlayer player) {
         int level = this.getLevel(player);
         int score = this.evaluateHand(player);
         int bonus = this.rollBonus(player);
@@ -38,7 +38,7 @@ public final class ActionPlanner {
         }
     }
 
-    private int adjustForStage(int score, Player2 player) {
+    private int adjustForStage(int score, PokerPlayer player) {
         int playerCount = this.game.players.size();
         int adjustment = 0;
         if (this.game.pot.getGap() != 0L && !this.game.board.straights.isEmpty() && player.handRank < 6) {
@@ -97,7 +97,7 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int adjustForDeckSize(int score, Player2 player) {
+    private int adjustForDeckSize(int score, PokerPlayer player) {
         int playerCount = this.game.players.size();
         int adjustment = 0;
         if (playerCount >= 9) {
@@ -126,7 +126,7 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int adjustForProgress(int score, Player2 player) {
+    private int adjustForProgress(int score, PokerPlayer player) {
         if (player.blind > 5) {
             int percent = this.getPercentFilled();
             if (percent > 90) {
@@ -143,7 +143,7 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int classifyRisk(int score, int level, int bonus, Player2 player) {
+    private int classifyRisk(int score, int level, int bonus, PokerPlayer player) {
         if (player.blind >= 7 && bonus > 0 && score > 75) {
             return 2;
         } else if (bonus > 0) {
@@ -228,7 +228,7 @@ public final class ActionPlanner {
             int foldedCount = 0;
 
             for (int index = 0; this.game.players.size() > index; ++index) {
-                if (((Player2) this.game.players.elementAt(index)).folded && this.getRelativeValue(player) <= 10L) {
+                if (((PokerPlayer) this.game.players.elementAt(index)).folded && this.getRelativeValue(player) <= 10L) {
                     ++foldedCount;
                 }
             }
@@ -251,7 +251,7 @@ public final class ActionPlanner {
         }
     }
 
-    private long getRelativeValue(Player2 player) {
+    private long getRelativeValue(PokerPlayer player) {
         if (this.game.pot.getGap() != 0L && player.stack != 0L) {
             return player.stack / this.game.pot.getGap();
         } else {
@@ -268,7 +268,7 @@ public final class ActionPlanner {
         return 100 * seats / this.game.players.size();
     }
 
-    private int getLevel(Player2 player) {
+    private int getLevel(PokerPlayer player) {
         long blinds = player.stack / (2 * this.game.bigBlind);
         if (blinds <= 5L) {
             return 2;
@@ -277,7 +277,7 @@ public final class ActionPlanner {
         }
     }
 
-    private long computeBet(int score, int level, int bonus, Player2 player) {
+    private long computeBet(int score, int level, int bonus, PokerPlayer player) {
         long bet = 2 * this.game.bigBlind * (PokerTable.random.nextInt() > 0 ? 3 : 4);
         if (level > 0 && player.blind > 5) {
             bet = player.stack;
@@ -324,7 +324,7 @@ public final class ActionPlanner {
         return bet;
     }
 
-    private int addRandomOffset(int score, Player2 player) {
+    private int addRandomOffset(int score, PokerPlayer player) {
         int roll = Math.abs(PokerTable.random.nextInt());
         int offset = 1;
         switch (player.blind) {
@@ -357,7 +357,7 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int rollBonus(Player2 player) {
+    private int rollBonus(PokerPlayer player) {
         int roll = PokerTable.random.nextInt();
         switch (player.blind) {
             case 3:
@@ -379,7 +379,7 @@ public final class ActionPlanner {
         }
     }
 
-    private int getBaseValue(Player2 player) {
+    private int getBaseValue(PokerPlayer player) {
         switch (player.blind) {
             case 1:
                 return 10;
@@ -404,11 +404,11 @@ public final class ActionPlanner {
         }
     }
 
-    private boolean isAboveMinimum(Player2 player) {
+    private boolean isAboveMinimum(PokerPlayer player) {
         return player.totalBet >= this.game.pot.getGap();
     }
 
-    private int evaluateHand(Player2 player) {
+    private int evaluateHand(PokerPlayer player) {
         player.evaluateHand();
         if (player.hand.size() < 4) {
             return -1;
@@ -419,7 +419,7 @@ public final class ActionPlanner {
         }
     }
 
-    private static int evaluateFour(Player2 player) {
+    private static int evaluateFour(PokerPlayer player) {
         int score = 0;
         Card first = player.getCard(0);
         Card second = player.getCard(1);
@@ -514,9 +514,9 @@ public final class ActionPlanner {
         }
     }
 
-    private int scoreCandidate(Player2 player) {
+    private int scoreCandidate(PokerPlayer player) {
         byte phase = this.game.phase;
-        Player2 board = PokerTable.instance.board;
+        PokerPlayer board = PokerTable.instance.board;
         board.evaluateHand();
         int handRank = player.handRank;
         int value = 0;

@@ -163,7 +163,7 @@ public final class MenuScreen
     }
   }
 
-  public void populate(Player2 p, int selectedIndex, int nextBlindType, int nextBlindValue)
+  public void populate(PokerPlayer p, int selectedIndex, int nextBlindType, int nextBlindValue)
   {
     dismissed = false;
     if(list != null && menuType != 1 && menuType != 7)
@@ -250,7 +250,7 @@ public final class MenuScreen
       list.append("<NEW>", null);
       for(int i = 0; i < otherPlayers.size(); i++)
       {
-        Player2 p1 = (Player2)otherPlayers.elementAt(i);
+        PokerPlayer p1 = (PokerPlayer)otherPlayers.elementAt(i);
         list.append(new StringBuffer().append(p1.name).append(" - ").append(PokerTable.formatCount(p1.stack)).toString(), null);
       }
 
@@ -554,12 +554,12 @@ public final class MenuScreen
       boolean isNew = i == 0;
       selectedPlayer = null;
       if(i > 0 && i <= otherPlayers.size() && !isNew)
-        selectedPlayer = (Player2)otherPlayers.elementAt(i - 1);
+        selectedPlayer = (PokerPlayer)otherPlayers.elementAt(i - 1);
       if(c == cmdEdit || c == cmdAdd || c == javax.microedition.lcdui.List.SELECT_COMMAND)
       {
         if(isNew)
         {
-          Player2 p = new Player2();
+          PokerPlayer p = new PokerPlayer();
           if(otherPlayers.size() >= 10)
           {
             Holdem.showAlert("New Player", PokerTable.formatMessage("You can not have more than &1 computer players.", "10", null));
@@ -567,7 +567,7 @@ public final class MenuScreen
           }
           if(otherPlayers.size() > 0)
           {
-            p.seat = ((Player2)otherPlayers.elementAt(otherPlayers.size() - 1)).seat + 1;
+            p.seat = ((PokerPlayer)otherPlayers.elementAt(otherPlayers.size() - 1)).seat + 1;
             p.cachedCode = list.size();
           }
           Holdem.showEvent(p);
@@ -664,7 +664,7 @@ public final class MenuScreen
               Holdem.showAlert("Save Player", PokerTable.formatMessage("Can not increase the money past &1 digits.", "6", null));
               return;
             }
-            Player2 player = selectedPlayer;
+            PokerPlayer player = selectedPlayer;
             selectedPlayer.stack = l1;
             player.buyIn = l1;
             changed = true;
@@ -765,7 +765,7 @@ public final class MenuScreen
     {
       if(c == cmdReset)
       {
-        Player2 acePlayer = PokerTable.loadAcePlayer();
+        PokerPlayer acePlayer = PokerTable.loadAcePlayer();
         acePlayer.resetCounters();
         PokerTable.savePlayer(acePlayer);
         if(!PokerTable.instance.gameOver)
@@ -804,9 +804,9 @@ public final class MenuScreen
         vector.addElement(PokerTable.loadAcePlayer());
         for(int k = 0; k < vector.size(); k++)
         {
-          Player2 p2 = (Player2)vector.elementAt(k);
-          p2.buyIn = l;
-          p2.stack = l;
+          PokerPlayer player = (PokerPlayer)vector.elementAt(k);
+          player.buyIn = l;
+          player.stack = l;
         }
 
         PokerTable.savePlayerList(vector);
@@ -862,7 +862,7 @@ public final class MenuScreen
   private void renumberPlayers()
   {
     for(int i = 0; i < otherPlayers.size(); i++)
-      ((Player2)otherPlayers.elementAt(i)).seat = i;
+      ((PokerPlayer)otherPlayers.elementAt(i)).seat = i;
 
   }
 
@@ -932,8 +932,8 @@ public final class MenuScreen
   private static Image setAllMoneyIcon;
   private static Image instructionsIcon;
   private static Image aboutIcon;
-  private static Player2 selectedPlayer;
-  private static Player2 humanPlayer;
+  private static PokerPlayer selectedPlayer;
+  private static PokerPlayer humanPlayer;
   private static int continueIndex = -1;
   private static int newGameIndex;
   private static int humanPlayerIndex;

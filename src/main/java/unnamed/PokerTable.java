@@ -28,7 +28,7 @@ public final class PokerTable
 	public static final PokerTable instance= new PokerTable();
 	private TableCanvas view;
 	public Vector players;
-	public Player2 button;
+	public PokerPlayer button;
 	private int actingIndex;
 	private int dealerIndex;
 	private int firstActorIndex;
@@ -48,7 +48,7 @@ public final class PokerTable
 	private boolean moveButton=true;
 	private boolean firstPass=true;
 	private boolean sitOutPending;
-	public final Player2 board= new Player2(0,null,3,0,0L);
+	public final PokerPlayer board= new PokerPlayer(0,null,3,0,0L);
 	public boolean gameOver=true;
 	public boolean handFinished;
 	private boolean needsRedeal;
@@ -126,7 +126,7 @@ public final class PokerTable
 		int i;
 		for(i=0; i<this.players.size(); i++)
 		{
-			Player2 player= (Player2) this.players.elementAt(i);
+			PokerPlayer player= (PokerPlayer) this.players.elementAt(i);
 			player.stack= player.buyIn;
 		}
 		this.button= takeAce(this.players);
@@ -135,13 +135,13 @@ public final class PokerTable
 		//清除破产的人
 		for(i=this.players.size()-1; i>=0; i--)
 		{
-			if(((Player2)this.players.elementAt(i)).stack==0L)
+			if(((PokerPlayer)this.players.elementAt(i)).stack==0L)
 				this.players.removeElementAt(i);
 		}
 		//ace玩家
 		this.players.insertElementAt(this.button, 0);
 		for(i=0; i<this.players.size(); i++)
-			((Player2) this.players.elementAt(i)).resetRound();
+			((PokerPlayer) this.players.elementAt(i)).resetRound();
 		//庄家位置为随机位置
 		this.dealerIndex= Math.abs(random.nextInt()) % this.players.size();
 		if((this.getButtonPlayer().stack==0L) 
@@ -189,11 +189,11 @@ public final class PokerTable
 		//用保存的信息覆盖本次开局的信息
 		for(int i=0; i<players.size(); i++)
 		{
-			Player2 newPlayer= (Player2) this.players.elementAt(i);
+			PokerPlayer newPlayer= (PokerPlayer) this.players.elementAt(i);
 			boolean found= false;
 			for(int j=0; j<saved.size() && !found; j++)
 			{
-				Player2 oldPlayer= (Player2) saved.elementAt(j);
+				PokerPlayer oldPlayer= (PokerPlayer) saved.elementAt(j);
 				if(oldPlayer.slot==newPlayer.slot)
 				{
 					newPlayer.copyFrom(oldPlayer);
@@ -215,12 +215,12 @@ public final class PokerTable
 			this.dealNewHand();
 		
 		for(int i=0; i<players.size(); i++)
-			((Player2) players.elementAt(i)).resetHand();
+			((PokerPlayer) players.elementAt(i)).resetHand();
 		savePlayerList(players);
 		if (moveButton)
 		{
 			dealerIndex= nextSittingSeat(dealerIndex);
-			Player2 dealer= getButtonPlayer();
+			PokerPlayer dealer= getButtonPlayer();
 			if ((dealer.stack==0L) && !dealer.payoutSettled && dealerIndex<(players.size()-1))
 				dealerIndex++;
 		}
@@ -263,14 +263,14 @@ public final class PokerTable
 		return true;
 	}
 
-	public final Player2 getCurrentPlayer()
+	public final PokerPlayer getCurrentPlayer()
 	{
-		return (Player2)((actingIndex>=0 && actingIndex<players.size()) ? players.elementAt(actingIndex) : null);
+		return (PokerPlayer)((actingIndex>=0 && actingIndex<players.size()) ? players.elementAt(actingIndex) : null);
 	}
 
-	public final Player2 getButtonPlayer()
+	public final PokerPlayer getButtonPlayer()
 	{
-		return (Player2)((dealerIndex>=0 && dealerIndex<players.size()) ? players.elementAt(dealerIndex) : null);
+		return (PokerPlayer)((dealerIndex>=0 && dealerIndex<players.size()) ? players.elementAt(dealerIndex) : null);
 	}
 
 	public final void stop()
@@ -333,7 +333,7 @@ public final class PokerTable
 						}
 						++actingIndex;
 					}
-					Player2 player= getCurrentPlayer();
+					PokerPlayer player= getCurrentPlayer();
 					if(player.payoutSettled)
 					{
 						if(player.stack==0L)
@@ -403,7 +403,7 @@ public final class PokerTable
 				actingIndex= dealerIndex;
 				// fall through
 			case 6:
-				Player2 pocketReceiver= getNextActor();
+				PokerPlayer pocketReceiver= getNextActor();
 				if(waitTicks>0)
 				{
 					--waitTicks;
@@ -491,7 +491,7 @@ public final class PokerTable
 					if (getCurrentPlayer().folded)
 						advanceTurn= true;
 				}
-				Player2 currentPlayer = getCurrentPlayer();
+				PokerPlayer currentPlayer = getCurrentPlayer();
 				if ((countContenders()<2) &&
 					(currentPlayer.folded || currentPlayer.totalBet==pot.getEnd()))
 				{
@@ -602,7 +602,7 @@ public final class PokerTable
 						return true;
 					}
 				}
-				Player2 showdownPlayer= getCurrentPlayer();
+				PokerPlayer showdownPlayer= getCurrentPlayer();
 				if(checkSitOut(showdownPlayer))
 					return true;
 				showdownPlayer.showdown();
@@ -616,7 +616,7 @@ public final class PokerTable
 			{
 				if (getCurrentPlayer() !=null)
 					setHandFlags(getCurrentPlayer().rankedCards,false);
-				Player2 winner= pot.getCandidate();
+				PokerPlayer winner= pot.getCandidate();
 				if (winner!=null)
 					actingIndex= players.indexOf(winner);
 				awardPot(pendingReveal);
@@ -634,7 +634,7 @@ public final class PokerTable
 				int activePlayers= 0;
 				for(int i=0; i<players.size(); i++)
 				{
-					Player2 playerClone= (Player2) players.elementAt(i);
+					PokerPlayer playerClone= (PokerPlayer) players.elementAt(i);
 					if(!playerClone.allIn && playerClone.stack>0L)
 						++activePlayers;
 				}
@@ -652,7 +652,7 @@ public final class PokerTable
 						else
 							break;
 					}
-					Player2 player=getCurrentPlayer();
+					PokerPlayer player=getCurrentPlayer();
 					if(player.stack==0L)
 					{
 						if (checkSitOut(player))
@@ -677,7 +677,7 @@ public final class PokerTable
 							int nextPlayer= nextSittingSeat(oldDealer);
 							if (actingIndex==oldDealer || actingIndex==nextPlayer)
 							{
-								Player2 checker=(Player2) players.elementAt(nextSittingSeat(nextPlayer));
+								PokerPlayer checker=(PokerPlayer) players.elementAt(nextSittingSeat(nextPlayer));
 								checker.raised= true;
 							}
 							if (player.variant==2)
@@ -761,7 +761,7 @@ public final class PokerTable
 			}
 			else if (state==12)
 			{
-				Player2 chipHolder= getSoleChipHolder();
+				PokerPlayer chipHolder= getSoleChipHolder();
 				chipHolder.adjustStats();
 				savePlayers();
 				view.setCurrentEvent(chipHolder);
@@ -773,7 +773,7 @@ public final class PokerTable
 		return true;
 	}
 
-	public final void applyAction(Player2 player, long actionAmount, boolean computer)
+	public final void applyAction(PokerPlayer player, long actionAmount, boolean computer)
 	{
 		int type= classifyAction(player,actionAmount);
 		if(type==-2)
@@ -865,18 +865,18 @@ public final class PokerTable
 		this.tick();
 	}
 
-	public long raiseCost(Player2 player, long actionAmount)
+	public long raiseCost(PokerPlayer player, long actionAmount)
 	{
 		return player.totalBet + actionAmount - pot.getGap();
 	}
 
-	public long extraChips(Player2 player, long raiseTarget)
+	public long extraChips(PokerPlayer player, long raiseTarget)
 	{
 		return raiseTarget-player.totalBet + pot.getGap();
 	}                    
 
 	// -1 fold, 0 check, 1 bet, 2 call, 3 raise, 4 all in, -2 invalid amount
-	public final int classifyAction(Player2 player, long actionAmount)
+	public final int classifyAction(PokerPlayer player, long actionAmount)
 	{
 		if(actionAmount==-1L)
 			return -1;
@@ -898,7 +898,7 @@ public final class PokerTable
 		return -2;
 	}
 
-	public final long[] getBetOptions(Player2 player)
+	public final long[] getBetOptions(PokerPlayer player)
 	{
 		if((player!=getCurrentPlayer()) || advanceTurn || !player.canBet ||
 		   (state!=8))
@@ -929,21 +929,21 @@ public final class PokerTable
 		return v;
 	}
 
-	public boolean canAct(Player2 player)
+	public boolean canAct(PokerPlayer player)
 	{
 		return !gameOver && player == getCurrentPlayer() &&
 		       !advanceTurn && player.canBet &&
 		       state == 8;
 	}
 
-	public final boolean canRaise(Player2 player)
+	public final boolean canRaise(PokerPlayer player)
 	{
 		return player.stack >(pot.getGap()-player.totalBet) &&
 		       maxOpponentStake(player)>pot.getGap()-player.totalBet &&
 		       countContenders()>1;
 	}
 
-	private long callAmount(Player2 player)
+	private long callAmount(PokerPlayer player)
 	{
 		return Math.min(maxOpponentStake(player),pot.getGap()-player.totalBet);
 	}
@@ -1007,7 +1007,7 @@ public final class PokerTable
 
 	private boolean postBlinds()
 	{
-		Player2 player= getCurrentPlayer();
+		PokerPlayer player= getCurrentPlayer();
 		if(countActive()==2)
 		{ // heads up blinds
 			player.checked= player.raised= false;
@@ -1054,7 +1054,7 @@ public final class PokerTable
 
 	private boolean postBlind(boolean smallBlind, boolean bigBlind, boolean missedBlind)
 	{
-		Player2 actor= getCurrentPlayer();
+		PokerPlayer actor= getCurrentPlayer();
 		if(checkSitOut(actor))
 			return false;
 		long blindSize= (smallBlind?this.bigBlind:0)+(bigBlind?this.bigBlind*2:0);
@@ -1090,7 +1090,7 @@ public final class PokerTable
 			actingIndex= firstActorIndex;
 			state= 9;
 			for(int i=0; i<players.size(); i++)
-				((Player2) players.elementAt(i)).clearLabel();
+				((PokerPlayer) players.elementAt(i)).clearLabel();
 			return;
 		}
 		state= 6;
@@ -1098,13 +1098,13 @@ public final class PokerTable
 		firstActorIndex= actingIndex;
 		pot.reset();
 		for(int i=0; i<players.size(); i++)
-			((Player2) players.elementAt(i)).clearLabel();
+			((PokerPlayer) players.elementAt(i)).clearLabel();
 		waitTicks= 0;
 		if(countContenders()< 2)
 		{
 			for (int i=0; i<players.size(); i++)
 			{
-				Player2 player=(Player2) players.elementAt(i);
+				PokerPlayer player=(PokerPlayer) players.elementAt(i);
 				if (player.canBet)
 				{
 					player.inHand= true;
@@ -1116,7 +1116,7 @@ public final class PokerTable
 
 	private boolean awardPot(boolean showWinner)
 	{
-		Player2 winner= getCurrentPlayer();
+		PokerPlayer winner= getCurrentPlayer();
 		this.pendingReveal= showWinner;
 		state= 10;
 		if (checkSitOut(winner))
@@ -1142,7 +1142,7 @@ public final class PokerTable
 
 	private void commitBet(long chips,boolean posting)
 	{
-		Player2 player= getCurrentPlayer();
+		PokerPlayer player= getCurrentPlayer();
 		boolean capped= !((player.stack >chips) && (maxOpponentStake(player)>chips));
 		if(pot.insert(player,player.totalBet,chips,posting))
 		{
@@ -1155,12 +1155,12 @@ public final class PokerTable
 		}
 	}
 
-	private Player2 getSoleChipHolder()
+	private PokerPlayer getSoleChipHolder()
 	{
-		Player2 result= null;
+		PokerPlayer result= null;
 		for(int i=0; i<players.size(); i++)
 		{
-			Player2 player= (Player2) players.elementAt(i);
+			PokerPlayer player= (PokerPlayer) players.elementAt(i);
 			if(player.stack>0L)
 			{
 				if (result!=null)
@@ -1180,7 +1180,7 @@ public final class PokerTable
 		int result= -1;
 		for(int i=0; i<players.size(); i++)
 		{
-			Player2 player= (Player2) players.elementAt(i);
+			PokerPlayer player= (PokerPlayer) players.elementAt(i);
 			if(player.canBet)
 			{
 				if (result!=-1)
@@ -1197,15 +1197,15 @@ public final class PokerTable
 		return result;
 	}
 
-	private long maxOpponentStake(Player2 player)
+	private long maxOpponentStake(PokerPlayer player)
 	{
 		long result= 0L;
 		for(int i=0; i<players.size(); i++)
 		{
-			Player2 player2= (Player2) players.elementAt(i);
-			if(player2!=player && player2.canBet)
+			PokerPlayer other= (PokerPlayer) players.elementAt(i);
+			if(other!=player && other.canBet)
 			{
-				long contestantMax= player2.stack+(player!=null ? (player2.totalBet-player.totalBet) : 0L);
+				long contestantMax= other.stack+(player!=null ? (other.totalBet-player.totalBet) : 0L);
 				if(contestantMax>result)
 					result= contestantMax;
 			}
@@ -1218,7 +1218,7 @@ public final class PokerTable
 		int result= 0;
 		for(int i= 0; i<players.size(); i++)
 		{
-			if(((Player2) players.elementAt(i)).canBet)
+			if(((PokerPlayer) players.elementAt(i)).canBet)
 				result++;
 		}
 		return result;
@@ -1229,7 +1229,7 @@ public final class PokerTable
 		int result= 0;
 		for(int i= 0; i<players.size(); i++)
 		{
-			Player2 player= (Player2) players.elementAt(i);
+			PokerPlayer player= (PokerPlayer) players.elementAt(i);
 			if(player.canBet && !player.folded)
 				result++;
 		}
@@ -1263,7 +1263,7 @@ public final class PokerTable
 			nextSeat= oldSeat+1;
 		if (detectFirst && (nextSeat==firstActorIndex))
 			return -1;
-		Player2 newNextActor= (Player2) players.elementAt(nextSeat);
+		PokerPlayer newNextActor= (PokerPlayer) players.elementAt(nextSeat);
 		if ((nextSeat!=start) &&
 		    (passOnLeavers || !newNextActor.canBet) &&
 		    (!passOnLeavers || (newNextActor.allIn && newNextActor.stack<=0L)))
@@ -1273,16 +1273,16 @@ public final class PokerTable
 		return nextSeat;
 	}
 
-	private Player2 getNextActor()
+	private PokerPlayer getNextActor()
 	{
-		return (Player2) players.elementAt(nextActorIndex);
+		return (PokerPlayer) players.elementAt(nextActorIndex);
 	}
 
 	private void resetHandFlags()
 	{
 		for(int i=0; i<players.size(); i++)
 		{
-			Player2 player= (Player2) players.elementAt(i);
+			PokerPlayer player= (PokerPlayer) players.elementAt(i);
 			player.inHand= player.variant==1;
 		}
 	}
@@ -1297,7 +1297,7 @@ public final class PokerTable
 		return params;
 	}
 
-	public String describeOption(Player2 player, long amount)
+	public String describeOption(PokerPlayer player, long amount)
 	{
 		switch (classifyAction(player,amount))
 		{
@@ -1323,7 +1323,7 @@ public final class PokerTable
 		return null;
 	}
 
-	public byte getSeatPosition(Player2 player)
+	public byte getSeatPosition(PokerPlayer player)
 	{
 		if (players.size()<=2)
 			return 1;
@@ -1349,7 +1349,7 @@ public final class PokerTable
 				cursor+= writeInt((players!=null) ? players.size() : 0,data,cursor);
 				for(int i=0; i<((players!=null) ? players.size() : 0); i++)
 				{
-					cursor= ((Player2) players.elementAt(i)).writeState(data,cursor,true);
+					cursor= ((PokerPlayer) players.elementAt(i)).writeState(data,cursor,true);
 				}
 				if(players.size()>=2)
 				{
@@ -1444,7 +1444,7 @@ public final class PokerTable
 			players= new Vector();
 			for(int i=0; i<playersSize; i++)
 			{
-				Player2 player= new Player2();
+				PokerPlayer player= new PokerPlayer();
 				cursor= player.readState(data,cursor,true);
 				players.addElement(player);
 				if (player.variant==1)
@@ -1499,7 +1499,7 @@ public final class PokerTable
 				Card.discard(board.getCard(i));
 			for(int i=0; i<players.size(); i++)
 			{
-				Player2 player= (Player2) players.elementAt(i);
+				PokerPlayer player= (PokerPlayer) players.elementAt(i);
 				for(int j=0; j<player.hand.size(); j++)
 					Card.discard(player.getCard(j));
 			}
@@ -1507,7 +1507,7 @@ public final class PokerTable
 		catch(Exception e) { }
 	}
 
-	private boolean checkSitOut(Player2 seated)
+	private boolean checkSitOut(PokerPlayer seated)
 	{
 		if (!sitOutPending)
 		{
@@ -1518,18 +1518,18 @@ public final class PokerTable
 		return sitOutPending;
 	}
 
-	public static void savePlayer(Player2 p2)
+	public static void savePlayer(PokerPlayer player)
 	{
 		RecordStore store= null;
 		try
 		{
 			store= RecordStore.openRecordStore("Player",true);
 			byte[][] bo= new byte[1][256];
-			int cursor= p2.writeState(bo,0,false);
-			if(p2.slot==-1)
-				p2.slot= store.addRecord(bo[0],0,cursor);
-			else if(p2.slot>=0 && !p2.hasDealt)
-				store.setRecord(p2.slot,bo[0],0,cursor);
+			int cursor= player.writeState(bo,0,false);
+			if(player.slot==-1)
+				player.slot= store.addRecord(bo[0],0,cursor);
+			else if(player.slot>=0 && !player.hasDealt)
+				store.setRecord(player.slot,bo[0],0,cursor);
 		}
 		catch(Exception ex)
 		{
@@ -1549,12 +1549,12 @@ public final class PokerTable
 			byte[][] bo= new byte[1][256];
 			for(int i=0;i<playerList.size();i++)
 			{
-				Player2 p2= (Player2) playerList.elementAt(i);
-				int cursor= p2.writeState(bo,0,false);
-				if(p2.slot==-1)
-					p2.slot= store.addRecord(bo[0],0,cursor);
-				else if(p2.slot>=0 && !p2.hasDealt)
-					store.setRecord(p2.slot,bo[0],0,cursor);
+				PokerPlayer player= (PokerPlayer) playerList.elementAt(i);
+				int cursor= player.writeState(bo,0,false);
+				if(player.slot==-1)
+					player.slot= store.addRecord(bo[0],0,cursor);
+				else if(player.slot>=0 && !player.hasDealt)
+					store.setRecord(player.slot,bo[0],0,cursor);
 			}
 		}
 		catch(Exception ex)
@@ -1566,16 +1566,16 @@ public final class PokerTable
 		}
 	}
 
-	public static void deletePlayer(Player2 p2)
+	public static void deletePlayer(PokerPlayer player)
 	{
 		RecordStore store= null;
 		try
 		{
 			store= RecordStore.openRecordStore("Player",true);
-			if(p2.slot>=0 && !p2.hasDealt)
+			if(player.slot>=0 && !player.hasDealt)
 			{
-				store.deleteRecord(p2.slot);
-				p2.hasDealt= true;
+				store.deleteRecord(player.slot);
+				player.hasDealt= true;
 			}
 		}
 		catch(Exception ex)
@@ -1603,7 +1603,7 @@ public final class PokerTable
 		return loadedPlayers;
 	}
 
-	public static Player2 loadAcePlayer()
+	public static PokerPlayer loadAcePlayer()
 	{
 		Vector v= null;
 		try
@@ -1617,18 +1617,18 @@ public final class PokerTable
 		return takeAce(v);
 	}
 
-	private static Player2 takeAce(Vector aces)
+	private static PokerPlayer takeAce(Vector aces)
 	{
 		for(int i=0; i<aces.size(); i++)
 		{
-			Player2 p2= (Player2) aces.elementAt(i);
-			if(p2.variant==1)
+			PokerPlayer player= (PokerPlayer) aces.elementAt(i);
+			if(player.variant==1)
 			{
 				aces.removeElementAt(i);
-				return p2;
+				return player;
 			}
 		}
-		Player2 newAce= new Player2(1,"Ace",1,5,1000L);
+		PokerPlayer newAce= new PokerPlayer(1,"Ace",1,5,1000L);
 		savePlayer(newAce);
 		return newAce;
 	}
@@ -1637,11 +1637,11 @@ public final class PokerTable
 	{
 		for(int i=0;i<5;i++)
 		{
-			loadedPlayers.addElement(new Player2(i,playerNames[i],
+			loadedPlayers.addElement(new PokerPlayer(i,playerNames[i],
 					2,intelligences[i],1000L));
 		}
 		for(int i=loadedPlayers.size()-5;i<loadedPlayers.size();i++)
-			((Player2) loadedPlayers.elementAt(i)).tier= faces[i-loadedPlayers.size()+5];
+			((PokerPlayer) loadedPlayers.elementAt(i)).tier= faces[i-loadedPlayers.size()+5];
 		savePlayerList(loadedPlayers);
 	}
 
@@ -1654,12 +1654,12 @@ public final class PokerTable
 			store= RecordStore.openRecordStore("Player",true);
 			if(store.getNumRecords()>0)
 			{
-				int p2sLoaded= 0;
+				int playersLoaded= 0;
 				RecordEnumeration enumeration= store.enumerateRecords(null,null,true);
 				while(enumeration.hasNextElement() &&
-					  (maxPlayers<=0 || p2sLoaded<maxPlayers))
+					  (maxPlayers<=0 || playersLoaded<maxPlayers))
 				{
-					Player2 newPlayer= new Player2();
+					PokerPlayer newPlayer= new PokerPlayer();
 					newPlayer.slot=enumeration.nextRecordId();
 					byte[] storedState= store.getRecord(newPlayer.slot);
 					newPlayer.readState(storedState,0,false);
@@ -1669,13 +1669,13 @@ public final class PokerTable
 						for(int i=0; !inserted; i++)
 						{
 							if((i>=loadedPlayers.size()) ||
-							   (newPlayer.seat<((Player2) loadedPlayers.elementAt(i)).seat))
+							   (newPlayer.seat<((PokerPlayer) loadedPlayers.elementAt(i)).seat))
 							{
 								loadedPlayers.insertElementAt(newPlayer,i);
 								inserted= true;
 							}
 						}
-						p2sLoaded++;
+						playersLoaded++;
 					}
 				}
 			}
@@ -1748,7 +1748,7 @@ public final class PokerTable
 		}
 	}
 
-	public static void assignRandomName(Player2 playerToBlame)
+	public static void assignRandomName(PokerPlayer playerToBlame)
 	{
 		String newName= null;
 		Vector players= loadPlayers();
@@ -1766,7 +1766,7 @@ public final class PokerTable
 			boolean nameUsed= false;
 			for(int i= 0; i<players.size() && !nameUsed; i++)
 			{
-				if(((Player2) players.elementAt(i)).name.equals(newName))
+				if(((PokerPlayer) players.elementAt(i)).name.equals(newName))
 					nameUsed= true;
 			}
 			if(!nameUsed)
@@ -1797,8 +1797,8 @@ public final class PokerTable
 			players.addElement(loadAcePlayer());
 		for(int i=0;i<players.size();i++)
 		{
-			Player2  p2= (Player2) players.elementAt(i);
-			p2.stack= p2.buyIn;
+			PokerPlayer player= (PokerPlayer) players.elementAt(i);
+			player.stack= player.buyIn;
 		}
 		savePlayerList(players);
 	}
@@ -1988,13 +1988,13 @@ public final class PokerTable
 	 * @param vect set of players
 	 * @return player
 	 */
-	public static Player2 findPlayerById(int id, Vector vect)
+	public static PokerPlayer findPlayerById(int id, Vector vect)
 	{
 		if (vect!=null)
 		{
 			for(int i=0; i<vect.size(); i++)
 			{
-				Player2 candidate= (Player2) vect.elementAt(i);
+				PokerPlayer candidate= (PokerPlayer) vect.elementAt(i);
 				if(candidate.slot==id)
 					return candidate;
 			}

@@ -13,7 +13,7 @@ public class Segment {
     private Segment next;
     private Vector candidates = new Vector();
 
-    public boolean insert(Player2 player, long min, long maxBet, boolean counted) {
+    public boolean insert(PokerPlayer player, long min, long maxBet, boolean counted) {
         if (player.folded) {
             return false;
         }
@@ -27,7 +27,7 @@ public class Segment {
             s.end = end - (min + maxBet);
             s.count = count;
             for (int i = 0; i < cards.size(); ++i) {
-                Player2 p = (Player2) cards.elementAt(i);
+                PokerPlayer p = (PokerPlayer) cards.elementAt(i);
                 if (p.totalBet > min + maxBet) {
                     // move bets higher than new segment to other segment
                     s.cards.addElement(p);
@@ -86,12 +86,12 @@ public class Segment {
 
     public void updateCandidates() {
         for (int i = 0; i < cards.size(); ++i) {
-            Player2 player = (Player2) cards.elementAt(i);
+            PokerPlayer player = (PokerPlayer) cards.elementAt(i);
             if (player.canBet) {
                 if (candidates.isEmpty()) {
                     candidates.addElement(player);
                 } else {
-                    int over = player.compareHands((Player2) candidates.elementAt(0));
+                    int over = player.compareHands((PokerPlayer) candidates.elementAt(0));
                     if (over >= 0) {
                         if (over > 0) {
                             // this player has a better hand, ditch the old candidates
@@ -107,9 +107,9 @@ public class Segment {
         }
     }
 
-    public Player2 getCandidate() {
+    public PokerPlayer getCandidate() {
         if (!candidates.isEmpty()) {
-            return (Player2) candidates.elementAt(0);
+            return (PokerPlayer) candidates.elementAt(0);
         }
         if (next != null) {
             return next.getCandidate();
@@ -117,7 +117,7 @@ public class Segment {
         return null;
     }
 
-    public long release(Player2 candidate, boolean last) {
+    public long release(PokerPlayer candidate, boolean last) {
         long result = 0;
         if (!cards.contains(candidate)) {
             return 0;
@@ -189,11 +189,11 @@ public class Segment {
         pos += PokerTable.writeLong(overflow, data, pos);
         pos += PokerTable.writeInt(cards.size(), data, pos);
         for (int i = 0; i < cards.size(); ++i) {
-            pos += PokerTable.writeInt(((Player2) cards.elementAt(i)).slot, data, pos);
+            pos += PokerTable.writeInt(((PokerPlayer) cards.elementAt(i)).slot, data, pos);
         }
         pos += PokerTable.writeInt(candidates.size(), data, pos);
         for (int i = 0; i < candidates.size(); ++i) {
-            pos += PokerTable.writeInt(((Player2) candidates.elementAt(i)).slot, data, pos);
+            pos += PokerTable.writeInt(((PokerPlayer) candidates.elementAt(i)).slot, data, pos);
         }
         pos += PokerTable.writeInt(next != null ? 1 : 0, data, pos);
         if (next != null) {

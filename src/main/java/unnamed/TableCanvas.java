@@ -293,7 +293,7 @@ public class TableCanvas extends Canvas {
 	 * Sets the event that the board should handle next.
 	 * @param event  Game or hand event
 	 */
-	public final void setCurrentEvent(Player2 event) {
+	public final void setCurrentEvent(PokerPlayer event) {
 		board.currentEvent = event;
 	}
 

@@ -36,7 +36,7 @@ public class TableScreen implements Runnable {
 	public static Widget action1Panel;
 	public static Widget awardPanel;
 	public static Widget action2Label;
-	public static Player2 currentEvent;
+	public static PokerPlayer currentEvent;
 	public static int pauseTicks;
 	public static boolean dirty;
 	public static Widget hintButton;
@@ -434,7 +434,7 @@ public class TableScreen implements Runnable {
 	public void checkAllEvents() {
 		int i = 1;
 		while (!needsRepaint && i < game.players.size ()) {
-			needsRepaint = ((Player2)game.players.elementAt (i)).isCacheExpired ();
+			needsRepaint = ((PokerPlayer)game.players.elementAt (i)).isCacheExpired ();
 			i++;
 		}
 	}
@@ -577,7 +577,7 @@ public class TableScreen implements Runnable {
 		long now = System.currentTimeMillis ();
 		int i = 1;
 		while (i < game.players.size ()) {
-			Player2 player = (Player2)game.players.elementAt (i);
+			PokerPlayer player = (PokerPlayer)game.players.elementAt (i);
 			if (player.cachedLabel.length () > 0) player.lastActionMillis = now;
 			i++;
 		}

@@ -29,7 +29,7 @@ public class TiledSprite extends Widget {
         this.patternLength = (byte) pattern.length;
     }
 
-    public void drawAt(Graphics graphics, byte drawVariant, int x, int y, Player2 player) {
+    public void drawAt(Graphics graphics, byte drawVariant, int x, int y, PokerPlayer player) {
         if (this.variant == drawVariant && this.visible) {
             if (this.source != null || player != null) {
                 long remaining = this.source != null ? this.source.getTotal() : (this.useAltValue ? (long) player.totalBet : player.stack);

@@ -18,7 +18,7 @@ public class Widget {
   public Image image;
   public Font font;
   public int anchor;
-  public Player2 element;
+  public PokerPlayer element;
   public Segment source;
   public String prefix;
   public static boolean fontsInitialized;
@@ -133,7 +133,7 @@ public class Widget {
 
   }
 
-  public void drawAt(Graphics g, byte layer, int x, int y, Player2 player) {
+  public void drawAt(Graphics g, byte layer, int x, int y, PokerPlayer player) {
     if(this.variant == layer && this.visible || this.kind == 6) {
       boolean highlighted = false;
       if(player != null) {
@@ -625,7 +625,7 @@ public class Widget {
     }
   }
 
-  public static boolean isSlotVisible(Player2 player) {
+  public static boolean isSlotVisible(PokerPlayer player) {
     for(int i = 0; i < slotWidgets.size(); ++i) {
       Widget slot = (Widget)slotWidgets.elementAt(i);
       if(slot.element == player) {
@@ -636,7 +636,7 @@ public class Widget {
     return false;
   }
 
-  public boolean scrollToElement(Player2 player) {
+  public boolean scrollToElement(PokerPlayer player) {
     scrollDirection = 0;
     short index = (short)PokerTable.instance.players.indexOf(player);
     if(index < 1) {
@@ -657,7 +657,7 @@ public class Widget {
     }
   }
 
-  public boolean removeElement(Player2 player) {
+  public boolean removeElement(PokerPlayer player) {
     Vector players = PokerTable.instance.players;
     int index = players.indexOf(player);
     if(index < 1) {
@@ -729,7 +729,7 @@ public class Widget {
 
     int playerIndex = index - scrollOffset + firstVisibleSlot;
     if(playerIndex >= 1 && playerIndex < players.size()) {
-      slot.element = (Player2)players.elementAt(playerIndex);
+      slot.element = (PokerPlayer)players.elementAt(playerIndex);
       slot.elementIndex = PokerTable.instance.getSeatPosition(slot.element);
     } else {
       slot.element = null;

@@ -11,9 +11,9 @@ import org.junit.Test;
 public class BettingTest {
 
 	final PokerTable table = PokerTable.instance;
-	final Player2 ace = PotTest.player("Ace", 1000, "AC KD 3H 4S");
-	final Player2 bob = PotTest.player("Bob", 1000, "QC JD 4C 5C");
-	final Player2 cat = PotTest.player("Cat", 1000, "9C 8D 2S 2H");
+	final PokerPlayer ace = PotTest.player("Ace", 1000, "AC KD 3H 4S");
+	final PokerPlayer bob = PotTest.player("Bob", 1000, "QC JD 4C 5C");
+	final PokerPlayer cat = PotTest.player("Cat", 1000, "9C 8D 2S 2H");
 
 	void seat() {
 		table.players = new Vector();

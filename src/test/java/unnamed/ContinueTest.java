@@ -33,7 +33,7 @@ public class ContinueTest {
 	static String snapshot(PokerTable table) {
 		StringBuffer s = new StringBuffer();
 		for (int i = 0; i < table.players.size(); i++) {
-			Player2 p = (Player2) table.players.elementAt(i);
+			PokerPlayer p = (PokerPlayer) table.players.elementAt(i);
 			s.append(p.name).append(' ').append(p.stack).append(' ').append(p.totalBet).append(' ').append(p.hand).append(p.canBet).append('\n');
 		}
 		return s.append("pot ").append(table.pot.getTotal()).append(" board ").append(table.board.hand).append(" turn ")

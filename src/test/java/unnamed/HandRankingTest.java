@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Omaha hands in Player2: exactly two hole cards and three board cards, every rank, and ties. */
+/** Omaha hands in PokerPlayer: exactly two hole cards and three board cards, every rank, and ties. */
 public class HandRankingTest {
 
 	static Card card(String code) {
@@ -13,14 +13,14 @@ public class HandRankingTest {
 	}
 
 	static void board(String cards) {
-		Player2 board = PokerTable.instance.board;
+		PokerPlayer board = PokerTable.instance.board;
 		board.resetHand();
 		String[] codes = cards.split(" ");
 		for (int i = 0; i < codes.length; i++) board.addCard(card(codes[i]));
 	}
 
-	static Player2 player(String hole) {
-		Player2 player = new Player2(1, "P", 2, 5, 1000L);
+	static PokerPlayer player(String hole) {
+		PokerPlayer player = new PokerPlayer(1, "P", 2, 5, 1000L);
 		String[] codes = hole.split(" ");
 		for (int i = 0; i < codes.length; i++) player.addCard(card(codes[i]));
 		return player;
@@ -42,7 +42,7 @@ public class HandRankingTest {
 		};
 		for (int rank = 1; rank <= hands.length; rank++) {
 			board(hands[rank - 1][1]);
-			Player2 player = player(hands[rank - 1][0]);
+			PokerPlayer player = player(hands[rank - 1][0]);
 			assertEquals(hands[rank - 1][2], player.describeHand(true));
 			assertEquals(hands[rank - 1][2], rank, player.handRank);
 			assertEquals(5, player.rankedCards.size());
@@ -60,9 +60,9 @@ public class HandRankingTest {
 	@Test
 	public void theBetterKickerWinsAndEqualHandsTie() {
 		board("KH 9S 7C 3D 2H");
-		Player2 queen = player("KC QD 4S 5S");
-		Player2 jack = player("KS JD 8C 8D");
-		Player2 otherQueen = player("KD QS 4C 5C");
+		PokerPlayer queen = player("KC QD 4S 5S");
+		PokerPlayer jack = player("KS JD 8C 8D");
+		PokerPlayer otherQueen = player("KD QS 4C 5C");
 		assertTrue(queen.compareHands(jack) > 0);
 		assertTrue(jack.compareHands(queen) < 0);
 		assertEquals(0, queen.compareHands(otherQueen));

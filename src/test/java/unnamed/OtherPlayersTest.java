@@ -25,12 +25,12 @@ public class OtherPlayersTest {
 		Phone.press("OK");
 		list = Phone.list("Other Players");
 		assertEquals("Zed - $1,000", list.getString(6));
-		assertEquals("Zed", ((Player2) PokerTable.loadPlayers().lastElement()).name);
+		assertEquals("Zed", ((PokerPlayer) PokerTable.loadPlayers().lastElement()).name);
 
 		Phone.select("Zed");
 		Phone.press("Move Up");
 		Phone.waitFor("Zed one up", () -> ((List) Phone.current()).getString(5).startsWith("Zed"));
-		assertEquals("Zed", ((Player2) PokerTable.loadPlayers().elementAt(4)).name);
+		assertEquals("Zed", ((PokerPlayer) PokerTable.loadPlayers().elementAt(4)).name);
 
 		Phone.select("Zed");
 		Phone.press("Delete");

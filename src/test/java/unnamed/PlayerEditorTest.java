@@ -27,7 +27,7 @@ public class PlayerEditorTest {
 		Phone.press("Back");
 		Phone.showing("Main Menu");
 		Phone.select("Bob - $2,500");
-		Player2 ace = PokerTable.loadAcePlayer();
+		PokerPlayer ace = PokerTable.loadAcePlayer();
 		assertEquals("Bob", ace.name);
 		assertEquals(2500, ace.stack);
 		assertEquals(2500, ace.buyIn);

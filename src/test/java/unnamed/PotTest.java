@@ -8,8 +8,8 @@ import org.junit.Test;
 /** Pots in Segment: a short all-in makes a side pot, each pot goes to the best hand in it, equal hands split. */
 public class PotTest {
 
-	static Player2 player(String name, long stack, String hole) {
-		Player2 player = HandRankingTest.player(hole);
+	static PokerPlayer player(String name, long stack, String hole) {
+		PokerPlayer player = HandRankingTest.player(hole);
 		player.name = name;
 		player.stack = stack;
 		return player;
@@ -18,16 +18,16 @@ public class PotTest {
 	/** Pays every pot as PokerTable's showdown does: the best candidate first, then the next, until none is left. */
 	static void award(Segment pot) {
 		pot.updateCandidates();
-		for (Player2 winner = pot.getCandidate(); winner != null; winner = pot.getCandidate())
+		for (PokerPlayer winner = pot.getCandidate(); winner != null; winner = pot.getCandidate())
 			pot.release(winner, true);
 	}
 
 	@Test
 	public void aShortAllInMakesASidePotThatTheBestOtherHandWins() {
 		HandRankingTest.board("KH 9S 7C 3D 2H");
-		Player2 shortStack = player("short", 100, "KC KD 4S 5S");
-		Player2 second = player("second", 500, "AC AD 8S 6H");
-		Player2 third = player("third", 500, "QC JD 4C 5C");
+		PokerPlayer shortStack = player("short", 100, "KC KD 4S 5S");
+		PokerPlayer second = player("second", 500, "AC AD 8S 6H");
+		PokerPlayer third = player("third", 500, "QC JD 4C 5C");
 		Segment pot = new Segment();
 		pot.insert(shortStack, 0, 100, true);
 		pot.insert(second, 0, 300, true);
@@ -45,9 +45,9 @@ public class PotTest {
 	@Test
 	public void equalHandsSplitThePot() {
 		HandRankingTest.board("KH 9S 7C 3D 2H");
-		Player2 one = player("one", 500, "KC QD 4S 5S");
-		Player2 other = player("other", 500, "KD QS 4C 5C");
-		Player2 loser = player("loser", 500, "JC JD 8S 6H");
+		PokerPlayer one = player("one", 500, "KC QD 4S 5S");
+		PokerPlayer other = player("other", 500, "KD QS 4C 5C");
+		PokerPlayer loser = player("loser", 500, "JC JD 8S 6H");
 		Segment pot = new Segment();
 		pot.insert(one, 0, 100, true);
 		pot.insert(other, 0, 100, true);

@@ -28,8 +28,8 @@ public class SetAllMoneyTest {
 		players.addElement(PokerTable.loadAcePlayer());
 		assertEquals(6, players.size());
 		for (int i = 0; i < players.size(); i++) {
-			assertEquals(2500, ((Player2) players.elementAt(i)).stack);
-			assertEquals(2500, ((Player2) players.elementAt(i)).buyIn);
+			assertEquals(2500, ((PokerPlayer) players.elementAt(i)).stack);
+			assertEquals(2500, ((PokerPlayer) players.elementAt(i)).buyIn);
 		}
 	}
 }

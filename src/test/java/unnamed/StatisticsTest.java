@@ -16,7 +16,7 @@ public class StatisticsTest {
 		Phone.playHands(0, 2);
 		Phone.key(-7);
 		Phone.list("Main Menu");
-		Player2 ace = PokerTable.loadAcePlayer();
+		PokerPlayer ace = PokerTable.loadAcePlayer();
 		assertTrue(ace.handsPlayed >= 2);
 
 		Phone.pick("Statistics");

@@ -22,7 +22,7 @@ public class TableTest {
 		final Hashtable acted = new Hashtable();
 		Phone.Condition yourTurn = () -> {
 			for (int i = 1; i < table.players.size(); i++) {
-				Player2 p = (Player2) table.players.elementAt(i);
+				PokerPlayer p = (PokerPlayer) table.players.elementAt(i);
 				if (p.cachedLabel.length() > 0) acted.put(p.name, p.cachedLabel);
 			}
 			return Phone.yourTurn();
@@ -32,7 +32,7 @@ public class TableTest {
 		assertTrue(PokerTable.soundOn);
 		assertTrue("the blinds are in the pot", table.pot.getTotal() >= 3 * table.bigBlind);
 		for (int i = 0; i < table.players.size(); i++)
-			assertEquals(4, ((Player2) table.players.elementAt(i)).hand.size());
+			assertEquals(4, ((PokerPlayer) table.players.elementAt(i)).hand.size());
 
 		String[] actions = table.formatOptions(table.getBetOptions(table.button));
 		assertEquals("Fold", actions[0]);
@@ -51,7 +51,7 @@ public class TableTest {
 		assertTrue("computer players acted", acted.size() > 0);
 		assertTrue(winner[0], winner[0] != null);
 		long chips = 0;
-		for (int i = 0; i < table.players.size(); i++) chips += ((Player2) table.players.elementAt(i)).stack;
+		for (int i = 0; i < table.players.size(); i++) chips += ((PokerPlayer) table.players.elementAt(i)).stack;
 		assertEquals(6000, chips);
 		assertEquals(0, table.pot.getTotal());
 

@@ -23,13 +23,13 @@ public class TournamentTest {
 		Phone.pick("New Game");
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
-		final Player2 ace = table.button;
+		final PokerPlayer ace = table.button;
 		final int[] withChips = new int[1];
 		Phone.play(3, "your knockout", () -> {
 			if (ace.liveCount == 0) {
 				withChips[0] = 0;
 				for (int i = 0; i < table.players.size(); i++)
-					if (((Player2) table.players.elementAt(i)).stack > 0) withChips[0]++;
+					if (((PokerPlayer) table.players.elementAt(i)).stack > 0) withChips[0]++;
 			}
 			return ace.liveCount > 0;
 		});
@@ -39,9 +39,9 @@ public class TournamentTest {
 		assertEquals("your position", withChips[0] + 1, ace.bonusTotal);
 
 		Phone.play(3, "the winner's congratulations", () -> TableScreen.action1Panel.visible);
-		Player2 winner = (Player2) table.players.elementAt(1);
+		PokerPlayer winner = (PokerPlayer) table.players.elementAt(1);
 		for (int i = 2; i < table.players.size(); i++) {
-			Player2 p = (Player2) table.players.elementAt(i);
+			PokerPlayer p = (PokerPlayer) table.players.elementAt(i);
 			if (p.stack > winner.stack) winner = p;
 		}
 		assertEquals(winner.name, TableScreen.action2Label.text);
@@ -52,7 +52,7 @@ public class TournamentTest {
 		Vector saved = PokerTable.loadPlayers();
 		int won = 0;
 		for (int i = 0; i < saved.size(); i++)
-			won += ((Player2) saved.elementAt(i)).adjustCount;
+			won += ((PokerPlayer) saved.elementAt(i)).adjustCount;
 		assertEquals("Tournaments Won, as saved", 1, won);
 	}
 }

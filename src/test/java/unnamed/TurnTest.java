@@ -19,11 +19,11 @@ public class TurnTest {
 		Phone.pick("New Game");
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
-		final Player2 ace = table.button;
+		final PokerPlayer ace = table.button;
 		Phone.play(1, "your turn", Phone::yourTurn);
 
-		Player2 first = (Player2) table.players.elementAt(1);
-		Player2 last = (Player2) table.players.elementAt(5);
+		PokerPlayer first = (PokerPlayer) table.players.elementAt(1);
+		PokerPlayer last = (PokerPlayer) table.players.elementAt(5);
 		for (int i = 0; i < 4; i++) scroll(Canvas.RIGHT);
 		assertTrue(Widget.isSlotVisible(last));
 		assertFalse(Widget.isSlotVisible(first));

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.MenuScreen;
 import unnamed.PokerTable;
-import unnamed.Player2;
+import unnamed.PokerPlayer;
 import unnamed.TableCanvas;
 
 /**
@@ -219,7 +219,7 @@ public class Holdem extends MIDlet implements Runnable {
 	 * Shows details about a history event.
 	 * @param event  Event for the history view
 	 */
-	public static final void showEvent(Player2 event) {
+	public static final void showEvent(PokerPlayer event) {
 		MenuScreen next = eventScreen;
 		next.populate(event, 0, 0, 0);
 		display.setCurrent(next.screen);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class Player2 {
+public class PokerPlayer {
     public static final byte[] rankOrder = new byte[]{10, 7, 5, 3, 1};
     public int slot = -1;
     public String name = "";
@@ -68,7 +68,7 @@ public class Player2 {
     public int bonusTotal;
     public int minStreak;
 
-    public Player2() {
+    public PokerPlayer() {
         this.hand = new Vector();
         this.sortedHand = new Vector();
         this.straights = new Vector();
@@ -82,7 +82,7 @@ public class Player2 {
         this.pairCandidates = new Vector();
     }
 
-    public Player2(int seat, String name, int variant, int blind, long chips) {
+    public PokerPlayer(int seat, String name, int variant, int blind, long chips) {
         this();
         this.seat = seat;
         this.name = name;
@@ -385,7 +385,7 @@ public class Player2 {
 
     }
 
-    public void copyFrom(Player2 other) {
+    public void copyFrom(PokerPlayer other) {
         this.name = other.name;
         this.tier = other.tier;
         this.blind = other.blind;
@@ -667,7 +667,7 @@ public class Player2 {
         return "player " + this.name;
     }
 
-    public int compareHands(Player2 other) {
+    public int compareHands(PokerPlayer other) {
         this.evaluateHand();
         other.evaluateHand();
         if (this.handRank > other.handRank) {
