@@ -214,8 +214,8 @@ public final class ActionPlanner {
                 raiseMargin += 30;
             }
 
-            if (this.game.button.streakCount > 3 && this.game.button.aggressionCount > 0) {
-                int ratio = this.game.button.streakCount / this.game.button.aggressionCount;
+            if (this.game.button.gameHandsPlayed > 3 && this.game.button.gameAllInCount > 0) {
+                int ratio = this.game.button.gameHandsPlayed / this.game.button.gameAllInCount;
                 if (ratio <= 1) {
                     callMargin -= 20;
                 } else if (ratio <= 2) {

@@ -45,28 +45,28 @@ public class PokerPlayer {
     public transient int cachedCode = 0;
     public int handsPlayed;
     public int showdowns;
-    public int actionCount;
-    public int aggressiveActions;
+    public int handsWon;
+    public int weakRiverRaises;
     public int foldCount;
-    public int overBudgetCount;
-    public long totalCalled;
-    public long totalCommitted;
-    public int strongBets;
-    public long largestBet;
-    public int streakCount;
-    public int checkCount;
-    public int callCount;
     public int raiseCount;
-    public int weakFolds;
-    public int pressureCount;
-    public long callTotal;
-    public long betTotal;
-    public int aggressionCount;
-    public long largestWin;
-    public int adjustCount;
-    public int liveCount;
-    public int bonusTotal;
-    public int minStreak;
+    public long amountBet;
+    public long amountWon;
+    public int allInCount;
+    public long largestPotWon;
+    public int gameHandsPlayed;
+    public int gameShowdowns;
+    public int gameHandsWon;
+    public int gameWeakRiverRaises;
+    public int gameFoldCount;
+    public int gameRaiseCount;
+    public long gameAmountBet;
+    public long gameAmountWon;
+    public int gameAllInCount;
+    public long gameLargestPotWon;
+    public int tournamentsWon;
+    public int tournamentsPlayed;
+    public int positionTotal;
+    public int fewestHandsToWin;
 
     public PokerPlayer() {
         this.hand = new Vector();
@@ -142,38 +142,38 @@ public class PokerPlayer {
         this.handRank = 0;
     }
 
-    public void resetRound() {
+    public void resetGame() {
         this.raised = false;
         this.checked = false;
         this.allIn = this.stack == 0;
         this.payoutSettled = false;
-        this.aggressionCount = 0;
-        this.pressureCount = 0;
-        this.weakFolds = 0;
-        this.raiseCount = 0;
-        this.callCount = 0;
-        this.checkCount = 0;
-        this.streakCount = 0;
-        this.largestWin = 0;
-        this.betTotal = 0;
-        this.callTotal = 0;
+        this.gameAllInCount = 0;
+        this.gameRaiseCount = 0;
+        this.gameFoldCount = 0;
+        this.gameWeakRiverRaises = 0;
+        this.gameHandsWon = 0;
+        this.gameShowdowns = 0;
+        this.gameHandsPlayed = 0;
+        this.gameLargestPotWon = 0;
+        this.gameAmountWon = 0;
+        this.gameAmountBet = 0;
     }
 
     public void resetCounters() {
-        this.strongBets = 0;
-        this.overBudgetCount = 0;
+        this.allInCount = 0;
+        this.raiseCount = 0;
         this.foldCount = 0;
-        this.aggressiveActions = 0;
-        this.actionCount = 0;
+        this.weakRiverRaises = 0;
+        this.handsWon = 0;
         this.showdowns = 0;
         this.handsPlayed = 0;
-        this.largestBet = 0;
-        this.totalCommitted = 0;
-        this.totalCalled = 0;
-        this.minStreak = 0;
-        this.bonusTotal = 0;
-        this.liveCount = 0;
-        this.adjustCount = 0;
+        this.largestPotWon = 0;
+        this.amountWon = 0;
+        this.amountBet = 0;
+        this.fewestHandsToWin = 0;
+        this.positionTotal = 0;
+        this.tournamentsPlayed = 0;
+        this.tournamentsWon = 0;
     }
 
     public void clearLabel() {
@@ -408,29 +408,29 @@ public class PokerPlayer {
         pos += PokerTable.writeLong(this.buyIn, buffers, pos);
         pos += PokerTable.writeInt(this.handsPlayed, buffers, pos);
         pos += PokerTable.writeInt(this.showdowns, buffers, pos);
-        pos += PokerTable.writeInt(this.actionCount, buffers, pos);
-        pos += PokerTable.writeInt(this.aggressiveActions, buffers, pos);
+        pos += PokerTable.writeInt(this.handsWon, buffers, pos);
+        pos += PokerTable.writeInt(this.weakRiverRaises, buffers, pos);
         pos += PokerTable.writeInt(this.foldCount, buffers, pos);
-        pos += PokerTable.writeInt(this.overBudgetCount, buffers, pos);
-        pos += PokerTable.writeInt(this.tier, buffers, pos);
-        pos += PokerTable.writeLong(this.totalCalled, buffers, pos);
-        pos += PokerTable.writeLong(this.totalCommitted, buffers, pos);
-        pos += PokerTable.writeInt(this.strongBets, buffers, pos);
-        pos += PokerTable.writeLong(this.largestBet, buffers, pos);
-        pos += PokerTable.writeInt(this.streakCount, buffers, pos);
-        pos += PokerTable.writeInt(this.checkCount, buffers, pos);
-        pos += PokerTable.writeInt(this.callCount, buffers, pos);
         pos += PokerTable.writeInt(this.raiseCount, buffers, pos);
-        pos += PokerTable.writeInt(this.weakFolds, buffers, pos);
-        pos += PokerTable.writeInt(this.pressureCount, buffers, pos);
-        pos += PokerTable.writeLong(this.callTotal, buffers, pos);
-        pos += PokerTable.writeLong(this.betTotal, buffers, pos);
-        pos += PokerTable.writeInt(this.aggressionCount, buffers, pos);
-        pos += PokerTable.writeLong(this.largestWin, buffers, pos);
-        pos += PokerTable.writeInt(this.adjustCount, buffers, pos);
-        pos += PokerTable.writeInt(this.liveCount, buffers, pos);
-        pos += PokerTable.writeInt(this.bonusTotal, buffers, pos);
-        pos += PokerTable.writeInt(this.minStreak, buffers, pos);
+        pos += PokerTable.writeInt(this.tier, buffers, pos);
+        pos += PokerTable.writeLong(this.amountBet, buffers, pos);
+        pos += PokerTable.writeLong(this.amountWon, buffers, pos);
+        pos += PokerTable.writeInt(this.allInCount, buffers, pos);
+        pos += PokerTable.writeLong(this.largestPotWon, buffers, pos);
+        pos += PokerTable.writeInt(this.gameHandsPlayed, buffers, pos);
+        pos += PokerTable.writeInt(this.gameShowdowns, buffers, pos);
+        pos += PokerTable.writeInt(this.gameHandsWon, buffers, pos);
+        pos += PokerTable.writeInt(this.gameWeakRiverRaises, buffers, pos);
+        pos += PokerTable.writeInt(this.gameFoldCount, buffers, pos);
+        pos += PokerTable.writeInt(this.gameRaiseCount, buffers, pos);
+        pos += PokerTable.writeLong(this.gameAmountBet, buffers, pos);
+        pos += PokerTable.writeLong(this.gameAmountWon, buffers, pos);
+        pos += PokerTable.writeInt(this.gameAllInCount, buffers, pos);
+        pos += PokerTable.writeLong(this.gameLargestPotWon, buffers, pos);
+        pos += PokerTable.writeInt(this.tournamentsWon, buffers, pos);
+        pos += PokerTable.writeInt(this.tournamentsPlayed, buffers, pos);
+        pos += PokerTable.writeInt(this.positionTotal, buffers, pos);
+        pos += PokerTable.writeInt(this.fewestHandsToWin, buffers, pos);
         if (full) {
             pos += PokerTable.writeInt(this.slot, buffers, pos);
             pos += PokerTable.writeLong(this.totalBet, buffers, pos);
@@ -464,52 +464,52 @@ public class PokerPlayer {
         pos += 4;
         this.showdowns = PokerTable.readInt(data, pos);
         pos += 4;
-        this.actionCount = PokerTable.readInt(data, pos);
+        this.handsWon = PokerTable.readInt(data, pos);
         pos += 4;
-        this.aggressiveActions = PokerTable.readInt(data, pos);
+        this.weakRiverRaises = PokerTable.readInt(data, pos);
         pos += 4;
         this.foldCount = PokerTable.readInt(data, pos);
         pos += 4;
-        this.overBudgetCount = PokerTable.readInt(data, pos);
+        this.raiseCount = PokerTable.readInt(data, pos);
         pos += 4;
         if (version >= 2) {
             this.tier = (byte) PokerTable.readInt(data, pos);
             pos += 4;
-            this.totalCalled = PokerTable.readLong(data, pos);
+            this.amountBet = PokerTable.readLong(data, pos);
             pos += 8;
-            this.totalCommitted = PokerTable.readLong(data, pos);
+            this.amountWon = PokerTable.readLong(data, pos);
             pos += 8;
-            this.strongBets = PokerTable.readInt(data, pos);
+            this.allInCount = PokerTable.readInt(data, pos);
             pos += 4;
-            this.largestBet = PokerTable.readLong(data, pos);
+            this.largestPotWon = PokerTable.readLong(data, pos);
             pos += 8;
-            this.streakCount = PokerTable.readInt(data, pos);
+            this.gameHandsPlayed = PokerTable.readInt(data, pos);
             pos += 4;
-            this.checkCount = PokerTable.readInt(data, pos);
+            this.gameShowdowns = PokerTable.readInt(data, pos);
             pos += 4;
-            this.callCount = PokerTable.readInt(data, pos);
+            this.gameHandsWon = PokerTable.readInt(data, pos);
             pos += 4;
-            this.raiseCount = PokerTable.readInt(data, pos);
+            this.gameWeakRiverRaises = PokerTable.readInt(data, pos);
             pos += 4;
-            this.weakFolds = PokerTable.readInt(data, pos);
+            this.gameFoldCount = PokerTable.readInt(data, pos);
             pos += 4;
-            this.pressureCount = PokerTable.readInt(data, pos);
+            this.gameRaiseCount = PokerTable.readInt(data, pos);
             pos += 4;
-            this.callTotal = PokerTable.readLong(data, pos);
+            this.gameAmountBet = PokerTable.readLong(data, pos);
             pos += 8;
-            this.betTotal = PokerTable.readLong(data, pos);
+            this.gameAmountWon = PokerTable.readLong(data, pos);
             pos += 8;
-            this.aggressionCount = PokerTable.readInt(data, pos);
+            this.gameAllInCount = PokerTable.readInt(data, pos);
             pos += 4;
-            this.largestWin = PokerTable.readLong(data, pos);
+            this.gameLargestPotWon = PokerTable.readLong(data, pos);
             pos += 8;
-            this.adjustCount = PokerTable.readInt(data, pos);
+            this.tournamentsWon = PokerTable.readInt(data, pos);
             pos += 4;
-            this.liveCount = PokerTable.readInt(data, pos);
+            this.tournamentsPlayed = PokerTable.readInt(data, pos);
             pos += 4;
-            this.bonusTotal = PokerTable.readInt(data, pos);
+            this.positionTotal = PokerTable.readInt(data, pos);
             pos += 4;
-            this.minStreak = PokerTable.readInt(data, pos);
+            this.fewestHandsToWin = PokerTable.readInt(data, pos);
             pos += 4;
         }
 
@@ -578,52 +578,52 @@ public class PokerPlayer {
 
     public void receiveChips(long amount, boolean counted) {
         this.stack += amount;
-        this.totalCommitted += amount;
-        this.betTotal += amount;
+        this.amountWon += amount;
+        this.gameAmountWon += amount;
         if (counted) {
-            ++this.actionCount;
-            ++this.callCount;
+            ++this.handsWon;
+            ++this.gameHandsWon;
             if (!this.actedThisRound) {
                 ++this.handsPlayed;
-                ++this.streakCount;
+                ++this.gameHandsPlayed;
             }
 
-            if (amount > this.largestBet) {
-                this.largestBet = amount;
+            if (amount > this.largestPotWon) {
+                this.largestPotWon = amount;
             }
 
-            if (amount > this.largestWin) {
-                this.largestWin = amount;
+            if (amount > this.gameLargestPotWon) {
+                this.gameLargestPotWon = amount;
             }
         }
 
     }
 
-    public final void recordAction(long amount, boolean strong) {
+    public final void recordAction(long amount, boolean allInConfirmed) {
         int action = PokerTable.instance.classifyAction(this, amount);
         this.cachedLabel = PokerTable.instance.describeOption(this, amount);
         this.lastActionMillis = System.currentTimeMillis();
-        if (action == 4 || strong) {
-            ++this.strongBets;
-            ++this.aggressionCount;
+        if (action == 4 || allInConfirmed) {
+            ++this.allInCount;
+            ++this.gameAllInCount;
         }
 
         if (this.totalBet + amount > PokerTable.instance.pot.getGap()) {
-            ++this.overBudgetCount;
-            ++this.pressureCount;
+            ++this.raiseCount;
+            ++this.gameRaiseCount;
             if (PokerTable.instance.phase == 4) {
                 this.pendingShowdown = true;
             }
         } else if (action == -1) {
             ++this.handsPlayed;
-            ++this.streakCount;
+            ++this.gameHandsPlayed;
             ++this.foldCount;
-            ++this.weakFolds;
+            ++this.gameFoldCount;
         }
 
         if (amount > 0L) {
-            this.totalCalled += amount;
-            this.callTotal += amount;
+            this.amountBet += amount;
+            this.gameAmountBet += amount;
         }
 
     }
@@ -633,32 +633,32 @@ public class PokerPlayer {
         this.actedThisRound = true;
         this.evaluateHand();
         ++this.handsPlayed;
-        ++this.streakCount;
+        ++this.gameHandsPlayed;
         ++this.showdowns;
-        ++this.checkCount;
+        ++this.gameShowdowns;
         if (this.pendingShowdown) {
             this.evaluateHand();
             PokerTable.instance.board.evaluateHand();
             if (this.handRank <= 4) {
-                ++this.aggressiveActions;
-                ++this.raiseCount;
+                ++this.weakRiverRaises;
+                ++this.gameWeakRiverRaises;
             }
         }
 
     }
 
-    public void addBonus(int amount) {
+    public void recordElimination(int position) {
         this.allIn = true;
-        ++this.liveCount;
-        this.bonusTotal += amount;
+        ++this.tournamentsPlayed;
+        this.positionTotal += position;
     }
 
-    public void adjustStats() {
-        ++this.adjustCount;
-        ++this.liveCount;
-        ++this.bonusTotal;
-        if (this.minStreak == 0 || this.minStreak > this.streakCount) {
-            this.minStreak = this.streakCount;
+    public void recordTournamentWin() {
+        ++this.tournamentsWon;
+        ++this.tournamentsPlayed;
+        ++this.positionTotal;
+        if (this.fewestHandsToWin == 0 || this.fewestHandsToWin > this.gameHandsPlayed) {
+            this.fewestHandsToWin = this.gameHandsPlayed;
         }
 
     }

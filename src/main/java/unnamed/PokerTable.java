@@ -141,7 +141,7 @@ public final class PokerTable
 		//ace玩家
 		this.players.insertElementAt(this.button, 0);
 		for(i=0; i<this.players.size(); i++)
-			((PokerPlayer) this.players.elementAt(i)).resetRound();
+			((PokerPlayer) this.players.elementAt(i)).resetGame();
 		//庄家位置为随机位置
 		this.dealerIndex= Math.abs(random.nextInt()) % this.players.size();
 		if((this.getButtonPlayer().stack==0L) 
@@ -708,7 +708,7 @@ public final class PokerTable
 								if (actingIndex<players.size())
 								{
 									subState= 0;
-									player.addBonus(activePlayers);
+									player.recordElimination(activePlayers);
 									return true;
 								}
 								else
@@ -734,7 +734,7 @@ public final class PokerTable
 									advanceTurn= true;
 									subState= 0;
 									if (!player.allIn)
-										player.addBonus(activePlayers);
+										player.recordElimination(activePlayers);
 									continue;
 								}
 								else
@@ -762,7 +762,7 @@ public final class PokerTable
 			else if (state==12)
 			{
 				PokerPlayer chipHolder= getSoleChipHolder();
-				chipHolder.adjustStats();
+				chipHolder.recordTournamentWin();
 				savePlayers();
 				view.setCurrentEvent(chipHolder);
 				needsRedeal= true;
@@ -773,7 +773,7 @@ public final class PokerTable
 		return true;
 	}
 
-	public final void applyAction(PokerPlayer player, long actionAmount, boolean computer)
+	public final void applyAction(PokerPlayer player, long actionAmount, boolean allInConfirmed)
 	{
 		int type= classifyAction(player,actionAmount);
 		if(type==-2)
@@ -797,7 +797,7 @@ public final class PokerTable
 		if(type==-1)
 		{
 			view.handleCommand((byte) 3);
-			player.recordAction(-1L,computer);
+			player.recordAction(-1L,allInConfirmed);
 			player.totalBet= 0L;
 			player.canBet= false;
 			advanceTurn= true;
@@ -809,7 +809,7 @@ public final class PokerTable
 		{
 			if(player.totalBet<pot.getGap())
 				return;
-			player.recordAction(0L,computer);
+			player.recordAction(0L,allInConfirmed);
 			advanceTurn= true;
 			view.showBigMessage(formatMessage("&1 checks",player.name,null));
 		}
@@ -820,7 +820,7 @@ public final class PokerTable
 			if(type == 2 
 					&& (actionAmount+ player.totalBet) > pot.getGap())
 				return;
-			player.recordAction(actionAmount,computer);
+			player.recordAction(actionAmount,allInConfirmed);
 			long raiseCost= raiseCost(player,actionAmount);
 			long stack= player.stack;
 			boolean originalGap= (player.totalBet==pot.getGap());
@@ -828,14 +828,14 @@ public final class PokerTable
 			if (type==2)
 				view.showBigMessage(formatMessage("&1 calls",player.name,null));
 			else if (type==1 ||
-					(type==4 && !computer &&
+					(type==4 && !allInConfirmed &&
 					 actionAmount<stack && originalGap))
 			{
 				view.handleCommand((byte) 4);
 				view.showBigMessage(formatMessage("&1 bets &2",player.name,formatCount(actionAmount)));
 			}
 			else if (type==3 || 
-					(type==4 && !computer && actionAmount<stack))
+					(type==4 && !allInConfirmed && actionAmount<stack))
 			{
 				view.handleCommand((byte) 4);
 				view.showBigMessage(formatMessage("&1 raises &2",player.name,formatCount(raiseCost)));

@@ -689,9 +689,9 @@ public class TableScreen implements Runnable {
 		return type != -2 ? true : false;
 	}
 
-	public void resetAndSelect(long action, boolean auto) {
+	public void resetAndSelect(long action, boolean allInConfirmed) {
 		digitThree = digitTwo = digitZero = digitOne = -2L;
-		game.applyAction (game.button, action, auto);
+		game.applyAction (game.button, action, allInConfirmed);
 		updateButtons (false, false);
 		dirty = true;
 	}

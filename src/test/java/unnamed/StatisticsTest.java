@@ -23,12 +23,12 @@ public class StatisticsTest {
 		Phone.list("Statistics");
 		Phone.pick("Game Statistics");
 		Phone.showing("Game Statistics");
-		assertTrue(Phone.text(), Phone.text().startsWith("Game Stats for Ace:\nHands: " + ace.streakCount + "\nWins: " + ace.callCount));
+		assertTrue(Phone.text(), Phone.text().startsWith("Game Stats for Ace:\nHands: " + ace.gameHandsPlayed + "\nWins: " + ace.gameHandsWon));
 		Phone.press("Back");
 		Phone.list("Statistics");
 		Phone.pick("Overall Statistics");
 		Phone.showing("Overall Statistics");
-		assertTrue(Phone.text(), Phone.text().startsWith("Overall Stats for Ace:\nHands: " + ace.handsPlayed + "\nWins: " + ace.actionCount));
+		assertTrue(Phone.text(), Phone.text().startsWith("Overall Stats for Ace:\nHands: " + ace.handsPlayed + "\nWins: " + ace.handsWon));
 		assertTrue(Phone.text(), Phone.text().indexOf("\nFolds: " + ace.foldCount + "\n") > 0);
 		Phone.press("Back");
 		Phone.list("Statistics");

@@ -26,17 +26,17 @@ public class TournamentTest {
 		final PokerPlayer ace = table.button;
 		final int[] withChips = new int[1];
 		Phone.play(3, "your knockout", () -> {
-			if (ace.liveCount == 0) {
+			if (ace.tournamentsPlayed == 0) {
 				withChips[0] = 0;
 				for (int i = 0; i < table.players.size(); i++)
 					if (((PokerPlayer) table.players.elementAt(i)).stack > 0) withChips[0]++;
 			}
-			return ace.liveCount > 0;
+			return ace.tournamentsPlayed > 0;
 		});
 		assertEquals(0, ace.stack);
 		Phone.playHands(3, 3);
-		assertEquals("Tournaments Lost", 1, ace.liveCount - ace.adjustCount);
-		assertEquals("your position", withChips[0] + 1, ace.bonusTotal);
+		assertEquals("Tournaments Lost", 1, ace.tournamentsPlayed - ace.tournamentsWon);
+		assertEquals("your position", withChips[0] + 1, ace.positionTotal);
 
 		Phone.play(3, "the winner's congratulations", () -> TableScreen.action1Panel.visible);
 		PokerPlayer winner = (PokerPlayer) table.players.elementAt(1);
@@ -45,14 +45,14 @@ public class TournamentTest {
 			if (p.stack > winner.stack) winner = p;
 		}
 		assertEquals(winner.name, TableScreen.action2Label.text);
-		assertEquals(1, winner.adjustCount);
-		assertEquals(1, ace.liveCount);
+		assertEquals(1, winner.tournamentsWon);
+		assertEquals(1, ace.tournamentsPlayed);
 
 		Phone.play(3, "the next tournament", () -> table.button != ace);
 		Vector saved = PokerTable.loadPlayers();
 		int won = 0;
 		for (int i = 0; i < saved.size(); i++)
-			won += ((PokerPlayer) saved.elementAt(i)).adjustCount;
+			won += ((PokerPlayer) saved.elementAt(i)).tournamentsWon;
 		assertEquals("Tournaments Won, as saved", 1, won);
 	}
 }
