@@ -43,26 +43,26 @@ public final class ActionPlanner {
         int adjustment = 0;
         if (this.game.pot.getGap() != 0L && !this.game.board.straights.isEmpty() && player.handRank < 6) {
             if (playerCount >= 9) {
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     adjustment = -40;
-                } else if (player.blind > 3) {
+                } else if (player.intelligence > 3) {
                     adjustment = -20;
                 }
             } else if (playerCount >= 5) {
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     adjustment = -25;
-                } else if (player.blind > 3) {
+                } else if (player.intelligence > 3) {
                     adjustment = -15;
                 }
             } else if (playerCount >= 3) {
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     adjustment = -20;
-                } else if (player.blind > 3) {
+                } else if (player.intelligence > 3) {
                     adjustment = -10;
                 }
-            } else if (player.blind > 7) {
+            } else if (player.intelligence > 7) {
                 adjustment = -10;
-            } else if (player.blind > 3) {
+            } else if (player.intelligence > 3) {
                 adjustment = -5;
             }
         }
@@ -71,24 +71,24 @@ public final class ActionPlanner {
         adjustment = 0;
         if (this.game.pot.getGap() != 0L && !this.game.board.flushes.isEmpty() && player.handRank < 5) {
             if (playerCount >= 9) {
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     adjustment = -20;
-                } else if (player.blind > 3) {
+                } else if (player.intelligence > 3) {
                     adjustment = -10;
                 }
             } else if (playerCount >= 5) {
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     adjustment = -15;
-                } else if (player.blind > 3) {
+                } else if (player.intelligence > 3) {
                     adjustment = -8;
                 }
             } else if (playerCount >= 3) {
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     adjustment = -10;
-                } else if (player.blind > 3) {
+                } else if (player.intelligence > 3) {
                     adjustment = -5;
                 }
-            } else if (player.blind > 7) {
+            } else if (player.intelligence > 7) {
                 adjustment = -5;
             }
         }
@@ -101,23 +101,23 @@ public final class ActionPlanner {
         int playerCount = this.game.players.size();
         int adjustment = 0;
         if (playerCount >= 9) {
-            if (player.blind > 7) {
+            if (player.intelligence > 7) {
                 adjustment = -10;
-            } else if (player.blind > 3) {
+            } else if (player.intelligence > 3) {
                 adjustment = -5;
             }
         } else if (playerCount >= 6) {
-            if (player.blind > 7) {
+            if (player.intelligence > 7) {
                 adjustment = -5;
-            } else if (player.blind > 3) {
+            } else if (player.intelligence > 3) {
                 adjustment = -3;
             }
         } else if (playerCount >= 4) {
             adjustment = 0;
         } else if (playerCount >= 2) {
-            if (player.blind > 7) {
+            if (player.intelligence > 7) {
                 adjustment = 15;
-            } else if (player.blind > 3) {
+            } else if (player.intelligence > 3) {
                 adjustment = 5;
             }
         }
@@ -127,7 +127,7 @@ public final class ActionPlanner {
     }
 
     private int adjustForProgress(int score, PokerPlayer player) {
-        if (player.blind > 5) {
+        if (player.intelligence > 5) {
             int percent = this.getPercentFilled();
             if (percent > 90) {
                 score += 4;
@@ -144,7 +144,7 @@ public final class ActionPlanner {
     }
 
     private int classifyRisk(int score, int level, int bonus, PokerPlayer player) {
-        if (player.blind >= 7 && bonus > 0 && score > 75) {
+        if (player.intelligence >= 7 && bonus > 0 && score > 75) {
             return 2;
         } else if (bonus > 0) {
             return 3;
@@ -152,7 +152,7 @@ public final class ActionPlanner {
             int raiseMargin = 0;
             int callMargin = 0;
             long potRatio = this.getAverageRate();
-            if (player.blind >= 7) {
+            if (player.intelligence >= 7) {
                 if (potRatio > 35L) {
                     callMargin -= 30;
                 } else if (potRatio > 20L) {
@@ -166,7 +166,7 @@ public final class ActionPlanner {
                 }
             }
 
-            if (player.blind == 5) {
+            if (player.intelligence == 5) {
                 if (potRatio > 35L) {
                     callMargin -= 20;
                 } else if (potRatio > 20L) {
@@ -179,7 +179,7 @@ public final class ActionPlanner {
             long stackRatio = this.getRelativeValue(player);
             if (level == 0) {
                 if (stackRatio < 3L) {
-                    if (player.blind > 5) {
+                    if (player.intelligence > 5) {
                         callMargin += 75 - this.getBaseValue(player);
                     } else {
                         callMargin += 20;
@@ -279,10 +279,10 @@ public final class ActionPlanner {
 
     private long computeBet(int score, int level, int bonus, PokerPlayer player) {
         long bet = 2 * this.game.bigBlind * (PokerTable.random.nextInt() > 0 ? 3 : 4);
-        if (level > 0 && player.blind > 5) {
+        if (level > 0 && player.intelligence > 5) {
             bet = player.stack;
         } else {
-            switch (player.blind) {
+            switch (player.intelligence) {
                 case 1:
                     bet = score > 99 ? player.stack : this.game.bigBlind * 2 * (score / 10);
                     break;
@@ -327,7 +327,7 @@ public final class ActionPlanner {
     private int addRandomOffset(int score, PokerPlayer player) {
         int roll = Math.abs(PokerTable.random.nextInt());
         int offset = 1;
-        switch (player.blind) {
+        switch (player.intelligence) {
             case 1:
                 offset = roll % 16;
                 break;
@@ -359,7 +359,7 @@ public final class ActionPlanner {
 
     private int rollBonus(PokerPlayer player) {
         int roll = PokerTable.random.nextInt();
-        switch (player.blind) {
+        switch (player.intelligence) {
             case 3:
                 return roll % 20 == 1 ? 1 : 0;
             case 5:
@@ -367,11 +367,11 @@ public final class ActionPlanner {
             case 7:
                 return roll % 50 == 1 ? 1 : 0;
             default:
-                if (player.blind > 7) {
+                if (player.intelligence > 7) {
                     if (this.getPercentFilled() == 100 && this.isAboveMinimum(player) && (this.game.players.size() < 4 && PokerTable.random.nextInt() % 2 == 1 || this.game.players.size() < 6 && PokerTable.random.nextInt() % 3 == 1 || this.game.players.size() > 5 && PokerTable.random.nextInt() % 4 == 1)) {
                         return 3;
                     }
-                } else if (player.blind > 5 && this.getPercentFilled() == 100 && this.isAboveMinimum(player) && PokerTable.random.nextInt() % 5 == 1) {
+                } else if (player.intelligence > 5 && this.getPercentFilled() == 100 && this.isAboveMinimum(player) && PokerTable.random.nextInt() % 5 == 1) {
                     return 3;
                 }
 
@@ -380,7 +380,7 @@ public final class ActionPlanner {
     }
 
     private int getBaseValue(PokerPlayer player) {
-        switch (player.blind) {
+        switch (player.intelligence) {
             case 1:
                 return 10;
             case 2:

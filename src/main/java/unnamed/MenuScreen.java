@@ -306,13 +306,13 @@ public final class MenuScreen
       {
         previousDisplay = Holdem.display.getCurrent();
         faceChoice = new ChoiceGroup("Face", 1, faceNames, null);
-        faceChoice.setSelectedIndex(selectedPlayer.tier, true);
+        faceChoice.setSelectedIndex(selectedPlayer.face, true);
         form.append(faceChoice);
         intelligenceChoice = new ChoiceGroup("Intelligence", 1, new String[] {
           "Hold'em Pro", "Smart", "Amateur", "Below Average", "Dead Money"
         }, null);
         // Intelligence levels 10, 7, 5, 3, 1 map to choices 0..4
-        switch(selectedPlayer.blind)
+        switch(selectedPlayer.intelligence)
         {
         case 1: // '\001'
           intelligenceChoice.setSelectedIndex(4, true);
@@ -568,14 +568,14 @@ public final class MenuScreen
           if(otherPlayers.size() > 0)
           {
             p.seat = ((PokerPlayer)otherPlayers.elementAt(otherPlayers.size() - 1)).seat + 1;
-            p.cachedCode = list.size();
+            p.listIndex = list.size();
           }
           Holdem.showEvent(p);
           dismissed = true;
         } else
         if(selectedPlayer != null)
         {
-          selectedPlayer.cachedCode = i;
+          selectedPlayer.listIndex = i;
           Holdem.showEvent(selectedPlayer);
           dismissed = true;
         }
@@ -696,15 +696,15 @@ public final class MenuScreen
             j1 = 1;
             break;
           }
-          if(j1 != selectedPlayer.blind)
+          if(j1 != selectedPlayer.intelligence)
           {
-            selectedPlayer.blind = j1;
+            selectedPlayer.intelligence = j1;
             changed = true;
           }
         }
-        if(faceChoice != null && faceChoice.getSelectedIndex() != selectedPlayer.tier)
+        if(faceChoice != null && faceChoice.getSelectedIndex() != selectedPlayer.face)
         {
-          selectedPlayer.tier = (byte)faceChoice.getSelectedIndex();
+          selectedPlayer.face = (byte)faceChoice.getSelectedIndex();
           changed = true;
         }
         if(changed)
@@ -718,13 +718,13 @@ public final class MenuScreen
         moneyField.setString(Long.toString(selectedPlayer.stack));
       } else
       if(c == cmdMoveUp)
-        movePlayer(selectedPlayer.cachedCode, true);
+        movePlayer(selectedPlayer.listIndex, true);
       else
       if(c == cmdMoveDown)
-        movePlayer(selectedPlayer.cachedCode, false);
+        movePlayer(selectedPlayer.listIndex, false);
       else
       if(c == cmdDelete)
-        deletePlayer(selectedPlayer.cachedCode);
+        deletePlayer(selectedPlayer.listIndex);
     } else
     if(menuType == 13)
     {
@@ -835,7 +835,7 @@ public final class MenuScreen
         Holdem.display.setCurrent(previousDisplay);
       else
       if(menuType == 12 && selectedPlayer.variant == 2)
-        Holdem.showPlayerChanges(selectedPlayer.slot < 0 ? 0 : selectedPlayer.cachedCode);
+        Holdem.showPlayerChanges(selectedPlayer.slot < 0 ? 0 : selectedPlayer.listIndex);
       else
       if(menuType == 10)
         Holdem.showScreen((byte)8);

@@ -13,15 +13,15 @@ public class PokerPlayer {
     public byte variant = 2;
     public boolean folded;
     public boolean canBet = true;
-    public boolean allIn;
+    public boolean eliminated;
     public int seat;
-    public int blind = 5;
-    public byte tier;
-    public boolean raised;
-    public boolean checked;
-    public boolean hasDealt;
-    public boolean inHand;
-    public boolean actedThisRound;
+    public int intelligence = 5;
+    public byte face;
+    public boolean owesBigBlind;
+    public boolean owesSmallBlind;
+    public boolean deleted;
+    public boolean faceUp;
+    public boolean shownDown;
     public Vector hand;
     public long lastActionMillis;
     public boolean evaluated;
@@ -40,9 +40,9 @@ public class PokerPlayer {
     public Vector fourCandidates;
     public Vector threeCandidates;
     public Vector pairCandidates;
-    private boolean pendingShowdown = false;
-    public boolean payoutSettled = false;
-    public transient int cachedCode = 0;
+    private boolean raisedOnRiver = false;
+    public boolean vacant = false;
+    public transient int listIndex = 0;
     public int handsPlayed;
     public int showdowns;
     public int handsWon;
@@ -82,15 +82,15 @@ public class PokerPlayer {
         this.pairCandidates = new Vector();
     }
 
-    public PokerPlayer(int seat, String name, int variant, int blind, long chips) {
+    public PokerPlayer(int seat, String name, int variant, int intelligence, long chips) {
         this();
         this.seat = seat;
         this.name = name;
         this.variant = (byte) variant;
-        this.blind = blind;
+        this.intelligence = intelligence;
         this.stack = chips;
         this.buyIn = chips;
-        this.inHand = variant == 1 || variant == 3;
+        this.faceUp = variant == 1 || variant == 3;
     }
 
     public void resetHand() {
@@ -98,10 +98,10 @@ public class PokerPlayer {
         this.cachedLabel = "";
         this.lastActionMillis = 0;
         this.folded = false;
-        this.canBet = this.stack > 0 && !this.allIn;
-        this.pendingShowdown = false;
-        this.inHand = this.variant == 1 || this.variant == 3;
-        this.actedThisRound = false;
+        this.canBet = this.stack > 0 && !this.eliminated;
+        this.raisedOnRiver = false;
+        this.faceUp = this.variant == 1 || this.variant == 3;
+        this.shownDown = false;
         this.hand.removeAllElements();
         this.clearHandState();
     }
@@ -143,10 +143,10 @@ public class PokerPlayer {
     }
 
     public void resetGame() {
-        this.raised = false;
-        this.checked = false;
-        this.allIn = this.stack == 0;
-        this.payoutSettled = false;
+        this.owesBigBlind = false;
+        this.owesSmallBlind = false;
+        this.eliminated = this.stack == 0;
+        this.vacant = false;
         this.gameAllInCount = 0;
         this.gameRaiseCount = 0;
         this.gameFoldCount = 0;
@@ -387,12 +387,12 @@ public class PokerPlayer {
 
     public void copyFrom(PokerPlayer other) {
         this.name = other.name;
-        this.tier = other.tier;
-        this.blind = other.blind;
+        this.face = other.face;
+        this.intelligence = other.intelligence;
         this.stack = other.stack;
         this.buyIn = other.buyIn;
         if (this.stack > 0L) {
-            this.payoutSettled = false;
+            this.vacant = false;
         }
 
     }
@@ -403,7 +403,7 @@ public class PokerPlayer {
         pos += PokerTable.writeInt(this.seat, buffers, pos);
         pos += PokerTable.writeInt(this.variant, buffers, pos);
         pos += PokerTable.writeString(this.name, buffers, pos);
-        pos += PokerTable.writeInt(this.blind, buffers, pos);
+        pos += PokerTable.writeInt(this.intelligence, buffers, pos);
         pos += PokerTable.writeLong(this.stack, buffers, pos);
         pos += PokerTable.writeLong(this.buyIn, buffers, pos);
         pos += PokerTable.writeInt(this.handsPlayed, buffers, pos);
@@ -412,7 +412,7 @@ public class PokerPlayer {
         pos += PokerTable.writeInt(this.weakRiverRaises, buffers, pos);
         pos += PokerTable.writeInt(this.foldCount, buffers, pos);
         pos += PokerTable.writeInt(this.raiseCount, buffers, pos);
-        pos += PokerTable.writeInt(this.tier, buffers, pos);
+        pos += PokerTable.writeInt(this.face, buffers, pos);
         pos += PokerTable.writeLong(this.amountBet, buffers, pos);
         pos += PokerTable.writeLong(this.amountWon, buffers, pos);
         pos += PokerTable.writeInt(this.allInCount, buffers, pos);
@@ -435,7 +435,7 @@ public class PokerPlayer {
             pos += PokerTable.writeInt(this.slot, buffers, pos);
             pos += PokerTable.writeLong(this.totalBet, buffers, pos);
             // boolean state packed as bit flags
-            int flags = (this.folded ? 1 : 0) | (this.canBet ? 2 : 0) | (this.checked ? 4 : 0) | (this.raised ? 8 : 0) | (this.pendingShowdown ? 16 : 0) | (this.hasDealt ? 32 : 0) | (this.actedThisRound ? 64 : 0) | (this.allIn ? 128 : 0) | (this.payoutSettled ? 256 : 0);
+            int flags = (this.folded ? 1 : 0) | (this.canBet ? 2 : 0) | (this.owesSmallBlind ? 4 : 0) | (this.owesBigBlind ? 8 : 0) | (this.raisedOnRiver ? 16 : 0) | (this.deleted ? 32 : 0) | (this.shownDown ? 64 : 0) | (this.eliminated ? 128 : 0) | (this.vacant ? 256 : 0);
             pos += PokerTable.writeInt(flags, buffers, pos);
             pos = this.writeHand(buffers, pos);
         }
@@ -454,7 +454,7 @@ public class PokerPlayer {
         int nameLength = PokerTable.nextOffset(data, pos);
         this.name = PokerTable.readString(data, pos);
         pos += nameLength;
-        this.blind = PokerTable.readInt(data, pos);
+        this.intelligence = PokerTable.readInt(data, pos);
         pos += 4;
         this.stack = PokerTable.readLong(data, pos);
         pos += 8;
@@ -473,7 +473,7 @@ public class PokerPlayer {
         this.raiseCount = PokerTable.readInt(data, pos);
         pos += 4;
         if (version >= 2) {
-            this.tier = (byte) PokerTable.readInt(data, pos);
+            this.face = (byte) PokerTable.readInt(data, pos);
             pos += 4;
             this.amountBet = PokerTable.readLong(data, pos);
             pos += 8;
@@ -522,14 +522,14 @@ public class PokerPlayer {
             pos += 4;
             this.folded = (flags & 1) != 0;
             this.canBet = (flags & 2) != 0;
-            this.checked = (flags & 4) != 0;
-            this.raised = (flags & 8) != 0;
-            this.pendingShowdown = (flags & 16) != 0;
-            this.hasDealt = (flags & 32) != 0;
-            this.actedThisRound = (flags & 64) != 0;
-            this.inHand = this.variant == 1 || this.variant == 3 || this.actedThisRound;
-            this.allIn = (flags & 128) != 0;
-            this.payoutSettled = (flags & 256) != 0;
+            this.owesSmallBlind = (flags & 4) != 0;
+            this.owesBigBlind = (flags & 8) != 0;
+            this.raisedOnRiver = (flags & 16) != 0;
+            this.deleted = (flags & 32) != 0;
+            this.shownDown = (flags & 64) != 0;
+            this.faceUp = this.variant == 1 || this.variant == 3 || this.shownDown;
+            this.eliminated = (flags & 128) != 0;
+            this.vacant = (flags & 256) != 0;
             pos = this.readHand(data, pos);
         }
 
@@ -583,7 +583,7 @@ public class PokerPlayer {
         if (counted) {
             ++this.handsWon;
             ++this.gameHandsWon;
-            if (!this.actedThisRound) {
+            if (!this.shownDown) {
                 ++this.handsPlayed;
                 ++this.gameHandsPlayed;
             }
@@ -612,7 +612,7 @@ public class PokerPlayer {
             ++this.raiseCount;
             ++this.gameRaiseCount;
             if (PokerTable.instance.phase == 4) {
-                this.pendingShowdown = true;
+                this.raisedOnRiver = true;
             }
         } else if (action == -1) {
             ++this.handsPlayed;
@@ -629,14 +629,14 @@ public class PokerPlayer {
     }
 
     public final void showdown() {
-        this.inHand = true;
-        this.actedThisRound = true;
+        this.faceUp = true;
+        this.shownDown = true;
         this.evaluateHand();
         ++this.handsPlayed;
         ++this.gameHandsPlayed;
         ++this.showdowns;
         ++this.gameShowdowns;
-        if (this.pendingShowdown) {
+        if (this.raisedOnRiver) {
             this.evaluateHand();
             PokerTable.instance.board.evaluateHand();
             if (this.handRank <= 4) {
@@ -648,7 +648,7 @@ public class PokerPlayer {
     }
 
     public void recordElimination(int position) {
-        this.allIn = true;
+        this.eliminated = true;
         ++this.tournamentsPlayed;
         this.positionTotal += position;
     }

@@ -204,7 +204,7 @@ public final class PokerTable
 			}
 			if (!found) 
 			{
-				newPlayer.hasDealt = true;
+				newPlayer.deleted = true;
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public final class PokerTable
 		{
 			dealerIndex= nextSittingSeat(dealerIndex);
 			PokerPlayer dealer= getButtonPlayer();
-			if ((dealer.stack==0L) && !dealer.payoutSettled && dealerIndex<(players.size()-1))
+			if ((dealer.stack==0L) && !dealer.vacant && dealerIndex<(players.size()-1))
 				dealerIndex++;
 		}
 		phase= 0;
@@ -334,21 +334,21 @@ public final class PokerTable
 						++actingIndex;
 					}
 					PokerPlayer player= getCurrentPlayer();
-					if(player.payoutSettled)
+					if(player.vacant)
 					{
 						if(player.stack==0L)
 							assignRandomName(player);
 						if(checkSitOut(player))
 							return true;
-						player.payoutSettled= false;
+						player.vacant= false;
 						view.showBigMessage(formatMessage("&1 sits down!",player.name,null));
 						advanceTurn= true;
 						return true;
 					}
-					if(player.stack>0L && player.allIn)
+					if(player.stack>0L && player.eliminated)
 					{
-						player.allIn= false;
-						player.raised= true;
+						player.eliminated= false;
+						player.owesBigBlind= true;
 					}
 					advanceTurn= true;
 				}
@@ -635,7 +635,7 @@ public final class PokerTable
 				for(int i=0; i<players.size(); i++)
 				{
 					PokerPlayer playerClone= (PokerPlayer) players.elementAt(i);
-					if(!playerClone.allIn && playerClone.stack>0L)
+					if(!playerClone.eliminated && playerClone.stack>0L)
 						++activePlayers;
 				}
 				++activePlayers;
@@ -657,7 +657,7 @@ public final class PokerTable
 					{
 						if (checkSitOut(player))
 							return true;
-						if(subState==0 && !player.allIn)
+						if(subState==0 && !player.eliminated)
 						{
 							view.showBigMessage(formatMessage("&1 is eliminated!",player.name,null));
 							subState= 1;
@@ -668,7 +668,7 @@ public final class PokerTable
 							if ((autoPlay) && (player.variant==2) &&
 							    player.slot>=0)
 							{
-								player.payoutSettled= true;
+								player.vacant= true;
 								// clear existing message, if any
 								view.showMessage("");
 								advanceTurn= true;
@@ -678,7 +678,7 @@ public final class PokerTable
 							if (actingIndex==oldDealer || actingIndex==nextPlayer)
 							{
 								PokerPlayer checker=(PokerPlayer) players.elementAt(nextSittingSeat(nextPlayer));
-								checker.raised= true;
+								checker.owesBigBlind= true;
 							}
 							if (player.variant==2)
 							{
@@ -698,13 +698,13 @@ public final class PokerTable
 								if (actingIndex<roundEndIndex)
 									--roundEndIndex;
 								if(dealerIndex>=players.size())
-									dealerIndex= button.allIn ? 1 : 0;
+									dealerIndex= button.eliminated ? 1 : 0;
 								if(oldDealer>=players.size())
 								{
-									int wrappedDealer= button.allIn ? 1 : 0;
+									int wrappedDealer= button.eliminated ? 1 : 0;
 								}
 								if(roundEndIndex>=players.size())
-									roundEndIndex= button.allIn ? 1 : 0;
+									roundEndIndex= button.eliminated ? 1 : 0;
 								if (actingIndex<players.size())
 								{
 									subState= 0;
@@ -733,7 +733,7 @@ public final class PokerTable
 								{
 									advanceTurn= true;
 									subState= 0;
-									if (!player.allIn)
+									if (!player.eliminated)
 										player.recordElimination(activePlayers);
 									continue;
 								}
@@ -1010,7 +1010,7 @@ public final class PokerTable
 		PokerPlayer player= getCurrentPlayer();
 		if(countActive()==2)
 		{ // heads up blinds
-			player.checked= player.raised= false;
+			player.owesSmallBlind= player.owesBigBlind= false;
 			if (actingIndex==dealerIndex)
 			{
 				postBlind(true,false,false);
@@ -1024,28 +1024,28 @@ public final class PokerTable
 		}
 		boolean noSB= false;
 		// seat after the dealer owes the small blind
-		if(actingIndex==nextSeat(dealerIndex) && !player.raised)
-			player.checked= true;
+		if(actingIndex==nextSeat(dealerIndex) && !player.owesBigBlind)
+			player.owesSmallBlind= true;
 		// second seat after the dealer owes the big blind
 		if(actingIndex==nextSeat(nextSeat(dealerIndex)))
 		{
-			player.raised= true;
+			player.owesBigBlind= true;
 			noSB= true;
 		}
-		if(player.raised)
+		if(player.owesBigBlind)
 		{
-			if(postBlind(player.checked,true,noSB))
+			if(postBlind(player.owesSmallBlind,true,noSB))
 			{
-				player.checked= true;
-				player.raised= false;
+				player.owesSmallBlind= true;
+				player.owesBigBlind= false;
 			}
 			return true;
 		}
-		else if(player.checked)
+		else if(player.owesSmallBlind)
 		{
 			if(postBlind(true,false,false))
 			{
-				player.checked= false;
+				player.owesSmallBlind= false;
 			}
 			return true;
 		}
@@ -1107,8 +1107,8 @@ public final class PokerTable
 				PokerPlayer player=(PokerPlayer) players.elementAt(i);
 				if (player.canBet)
 				{
-					player.inHand= true;
-					player.actedThisRound= true;
+					player.faceUp= true;
+					player.shownDown= true;
 				}
 			}
 		}
@@ -1129,7 +1129,7 @@ public final class PokerTable
 		}
 		if (!showWinner)
 			awarded-= pot.overflow;
-		if (winner.actedThisRound)
+		if (winner.shownDown)
 			setHandFlags(winner.rankedCards,true);
 		view.showLongMessage(formatMessage("&1 wins &2", winner.name, formatCount(awarded)));
 		if (showResults)
@@ -1266,7 +1266,7 @@ public final class PokerTable
 		PokerPlayer newNextActor= (PokerPlayer) players.elementAt(nextSeat);
 		if ((nextSeat!=start) &&
 		    (passOnLeavers || !newNextActor.canBet) &&
-		    (!passOnLeavers || (newNextActor.allIn && newNextActor.stack<=0L)))
+		    (!passOnLeavers || (newNextActor.eliminated && newNextActor.stack<=0L)))
 		{
 			nextSeat= findSeat(nextSeat,start,detectFirst,passOnLeavers);
 		}
@@ -1283,7 +1283,7 @@ public final class PokerTable
 		for(int i=0; i<players.size(); i++)
 		{
 			PokerPlayer player= (PokerPlayer) players.elementAt(i);
-			player.inHand= player.variant==1;
+			player.faceUp= player.variant==1;
 		}
 	}
 
@@ -1528,7 +1528,7 @@ public final class PokerTable
 			int cursor= player.writeState(bo,0,false);
 			if(player.slot==-1)
 				player.slot= store.addRecord(bo[0],0,cursor);
-			else if(player.slot>=0 && !player.hasDealt)
+			else if(player.slot>=0 && !player.deleted)
 				store.setRecord(player.slot,bo[0],0,cursor);
 		}
 		catch(Exception ex)
@@ -1553,7 +1553,7 @@ public final class PokerTable
 				int cursor= player.writeState(bo,0,false);
 				if(player.slot==-1)
 					player.slot= store.addRecord(bo[0],0,cursor);
-				else if(player.slot>=0 && !player.hasDealt)
+				else if(player.slot>=0 && !player.deleted)
 					store.setRecord(player.slot,bo[0],0,cursor);
 			}
 		}
@@ -1572,10 +1572,10 @@ public final class PokerTable
 		try
 		{
 			store= RecordStore.openRecordStore("Player",true);
-			if(player.slot>=0 && !player.hasDealt)
+			if(player.slot>=0 && !player.deleted)
 			{
 				store.deleteRecord(player.slot);
-				player.hasDealt= true;
+				player.deleted= true;
 			}
 		}
 		catch(Exception ex)
@@ -1641,7 +1641,7 @@ public final class PokerTable
 					2,intelligences[i],1000L));
 		}
 		for(int i=loadedPlayers.size()-5;i<loadedPlayers.size();i++)
-			((PokerPlayer) loadedPlayers.elementAt(i)).tier= faces[i-loadedPlayers.size()+5];
+			((PokerPlayer) loadedPlayers.elementAt(i)).face= faces[i-loadedPlayers.size()+5];
 		savePlayerList(loadedPlayers);
 	}
 
@@ -1781,11 +1781,11 @@ public final class PokerTable
 		}
 		playerToBlame.buyIn=
 		playerToBlame.stack= (Math.abs(random.nextInt()%5)+1)*1000;
-		playerToBlame.blind= intelligences[index];
-		playerToBlame.tier= faces[index];
-		playerToBlame.allIn= false;
-		playerToBlame.raised= true;
-		playerToBlame.checked= false;
+		playerToBlame.intelligence= intelligences[index];
+		playerToBlame.face= faces[index];
+		playerToBlame.eliminated= false;
+		playerToBlame.owesBigBlind= true;
+		playerToBlame.owesSmallBlind= false;
 		playerToBlame.canBet= true;
 		PokerTable.savePlayer(playerToBlame);
 	}

@@ -154,9 +154,9 @@ public class Widget {
       case 1:
         if(player != null && (player.variant == 3 || player.canBet)) {
           for(int i = 0; i < player.hand.size(); ++i) {
-            if(this.params[4] == 1 && player.inHand) {
+            if(this.params[4] == 1 && player.faceUp) {
               player.getCard(i).draw(g, x + i * this.params[2], y + i * this.params[3], this.params[5]);
-            } else if(this.image != null && !player.inHand) {
+            } else if(this.image != null && !player.faceUp) {
               drawClipped(g, x + i * this.params[2], y + i * this.params[3], this.params[6], this.params[7], this.params[8], this.params[9], this.image);
             }
           }
@@ -209,7 +209,7 @@ public class Widget {
         }
         break;
       case 6:
-        if(player == null || player.payoutSettled) {
+        if(player == null || player.vacant) {
           break;
         }
 
@@ -262,8 +262,8 @@ public class Widget {
         }
         break;
       case 8:
-        if(player != null && player.tier >= 0 && player.tier < 8) {
-          drawClipped(g, x, y, player.tier * this.params[2], 0, this.params[2], this.params[3], TableCanvas.tableImage);
+        if(player != null && player.face >= 0 && player.face < 8) {
+          drawClipped(g, x, y, player.face * this.params[2], 0, this.params[2], this.params[3], TableCanvas.tableImage);
         }
         break;
       case 9:
@@ -520,7 +520,7 @@ public class Widget {
       for(int i = 0; i < slotWidgets.size(); ++i) {
         Widget slot = (Widget)slotWidgets.elementAt(i);
         short targetX = this.slotX(i);
-        if(slot.element != null && !slot.element.payoutSettled) {
+        if(slot.element != null && !slot.element.vacant) {
           if(slot.params[0] > targetX) {
             slot.params[0] = (short)Math.max((int)targetX, slot.params[0] - scrollStep);
             moved = true;
