@@ -41,7 +41,7 @@ public final class ActionPlanner {
     private int adjustForStage(int score, PokerPlayer player) {
         int playerCount = this.game.players.size();
         int adjustment = 0;
-        if (this.game.pot.getGap() != 0L && !this.game.board.straights.isEmpty() && player.handRank < 6) {
+        if (this.game.pot.getGap() != 0L && !this.game.board.suitedGroups.isEmpty() && player.handRank < 6) {
             if (playerCount >= 9) {
                 if (player.intelligence > 7) {
                     adjustment = -40;
@@ -69,7 +69,7 @@ public final class ActionPlanner {
 
         score += adjustment;
         adjustment = 0;
-        if (this.game.pot.getGap() != 0L && !this.game.board.flushes.isEmpty() && player.handRank < 5) {
+        if (this.game.pot.getGap() != 0L && !this.game.board.connectedGroups.isEmpty() && player.handRank < 5) {
             if (playerCount >= 9) {
                 if (player.intelligence > 7) {
                     adjustment = -20;
@@ -437,9 +437,9 @@ public final class ActionPlanner {
             score += -10;
         }
 
-        if (player.straights.size() > 3) {
+        if (player.suitedGroups.size() > 3) {
             score += -25;
-        } else if (player.straights.size() > 2) {
+        } else if (player.suitedGroups.size() > 2) {
             score += -10;
         }
 
@@ -529,7 +529,7 @@ public final class ActionPlanner {
         } else if (handRank == 7) {
             value = 100;
         } else if (handRank == 6) {
-            byte topRank = ((Card) ((Vector) player.straightCandidates.elementAt(0)).elementAt(0)).rank;
+            byte topRank = ((Card) ((Vector) player.flushCandidates.elementAt(0)).elementAt(0)).rank;
             if (topRank == 0) {
                 value = 150;
             } else if (topRank == 13) {
@@ -542,8 +542,8 @@ public final class ActionPlanner {
                 value = 60;
             }
         } else if (handRank == 5) {
-            Card firstCard = (Card) ((Vector) player.flushCandidates.elementAt(0)).elementAt(0);
-            Card secondCard = (Card) ((Vector) player.flushCandidates.elementAt(0)).elementAt(1);
+            Card firstCard = (Card) ((Vector) player.straightCandidates.elementAt(0)).elementAt(0);
+            Card secondCard = (Card) ((Vector) player.straightCandidates.elementAt(0)).elementAt(1);
             if (!this.containsMatch(firstCard, player.hand) && !this.containsMatch(secondCard, player.hand)) {
                 value = 150;
             } else if (!this.containsMatch(firstCard, player.hand) && this.containsMatch(secondCard, player.hand)) {
@@ -577,11 +577,11 @@ public final class ActionPlanner {
 
         if (phase != 4) {
             if (handRank != 6) {
-                Vector straightList = player.straightCandidates;
+                Vector flushList = player.flushCandidates;
                 byte firstSuit = -1;
 
-                for (int index = 0; index < straightList.size(); ++index) {
-                    Vector candidate = (Vector) straightList.elementAt(index);
+                for (int index = 0; index < flushList.size(); ++index) {
+                    Vector candidate = (Vector) flushList.elementAt(index);
                     if (firstSuit >= 0) {
                         if (firstSuit == ((Card) candidate.elementAt(0)).suit) {
                             continue;
@@ -612,9 +612,9 @@ public final class ActionPlanner {
             }
 
             if (handRank != 5) {
-                Vector flushList = player.flushCandidates;
-                if (flushList.size() > 0) {
-                    Vector candidate = (Vector) flushList.elementAt(0);
+                Vector straightList = player.straightCandidates;
+                if (straightList.size() > 0) {
+                    Vector candidate = (Vector) straightList.elementAt(0);
                     byte topRank = ((Card) candidate.elementAt(0)).rank;
                     if (topRank == 1) {
                         value += 30;

@@ -26,17 +26,17 @@ public class PokerPlayer {
     public long lastActionMillis;
     public boolean evaluated;
     public Vector sortedHand;
-    public Vector straights;
-    public Vector flushes;
+    public Vector suitedGroups;
+    public Vector connectedGroups;
     public Vector quads;
     public Vector trips;
-    public Vector twoPairs;
+    public Vector pairs;
     public boolean allDistinctSuits;
     public byte handRank;
     public Vector bestHand;
     public Vector rankedCards;
-    public Vector straightCandidates;
     public Vector flushCandidates;
+    public Vector straightCandidates;
     public Vector fourCandidates;
     public Vector threeCandidates;
     public Vector pairCandidates;
@@ -71,12 +71,12 @@ public class PokerPlayer {
     public PokerPlayer() {
         this.hand = new Vector();
         this.sortedHand = new Vector();
-        this.straights = new Vector();
-        this.flushes = new Vector();
-        this.twoPairs = new Vector();
+        this.suitedGroups = new Vector();
+        this.connectedGroups = new Vector();
+        this.pairs = new Vector();
         this.bestHand = new Vector();
-        this.straightCandidates = new Vector();
         this.flushCandidates = new Vector();
+        this.straightCandidates = new Vector();
         this.fourCandidates = new Vector();
         this.threeCandidates = new Vector();
         this.pairCandidates = new Vector();
@@ -121,11 +121,11 @@ public class PokerPlayer {
 
     private void clearHandState() {
         this.sortedHand.removeAllElements();
-        this.straights.removeAllElements();
-        this.flushes.removeAllElements();
+        this.suitedGroups.removeAllElements();
+        this.connectedGroups.removeAllElements();
         this.quads = null;
         this.trips = null;
-        this.twoPairs.removeAllElements();
+        this.pairs.removeAllElements();
         this.allDistinctSuits = false;
         this.evaluated = false;
         this.clearBestHand();
@@ -134,8 +134,8 @@ public class PokerPlayer {
     private void clearBestHand() {
         this.bestHand.removeAllElements();
         this.rankedCards = null;
-        this.straightCandidates.removeAllElements();
         this.flushCandidates.removeAllElements();
+        this.straightCandidates.removeAllElements();
         this.fourCandidates.removeAllElements();
         this.threeCandidates.removeAllElements();
         this.pairCandidates.removeAllElements();
@@ -226,11 +226,11 @@ public class PokerPlayer {
         int index;
         int pairStart;
         for (index = 0; index <= this.hand.size() - groupSize; ++index) {
-            this.searchSameRank(index, groupSize, groupSize, false, 0, this.sortedHand, work, this.straights);
-            this.searchStraight(index, false, groupSize, groupSize, false, 0, this.sortedHand, work, this.flushes);
+            this.searchSameSuit(index, groupSize, groupSize, false, 0, this.sortedHand, work, this.suitedGroups);
+            this.searchStraight(index, false, groupSize, groupSize, false, 0, this.sortedHand, work, this.connectedGroups);
         }
 
-        this.searchStraight(this.hand.size() - groupSize + 1, false, groupSize, groupSize, false, 0, this.sortedHand, work, this.flushes);
+        this.searchStraight(this.hand.size() - groupSize + 1, false, groupSize, groupSize, false, 0, this.sortedHand, work, this.connectedGroups);
 
         for (index = 0; index <= this.hand.size() - 4 && this.quads == null; ++index) {
             this.quads = this.searchRankGroup(index, 4, 0, false, 0, this.sortedHand, work);
@@ -243,7 +243,7 @@ public class PokerPlayer {
                     pairStart = index == 0 ? 4 : 0;
                     Vector pair = this.searchRankGroup(pairStart, 2, 0, false, 0, this.sortedHand, work);
                     if (pair != null) {
-                        this.twoPairs.addElement(pair);
+                        this.pairs.addElement(pair);
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class PokerPlayer {
                 for (index = 0; index <= this.hand.size() - 2; ++index) {
                     Vector pair = this.searchRankGroup(index, 2, 0, false, 0, this.sortedHand, work);
                     if (pair != null) {
-                        this.twoPairs.addElement(pair);
+                        this.pairs.addElement(pair);
                         ++index;
                     }
                 }
@@ -322,7 +322,7 @@ public class PokerPlayer {
         }
 
         for (index = 0; index <= this.bestHand.size() - 4; ++index) {
-            found = this.searchSameRank(index, 4, 5, true, 0, this.bestHand, work, this.straightCandidates);
+            found = this.searchSameSuit(index, 4, 5, true, 0, this.bestHand, work, this.flushCandidates);
             if (found != null && found.size() == 5 && this.handRank == 0) {
                 this.handRank = 6;
                 this.rankedCards = found;
@@ -330,7 +330,7 @@ public class PokerPlayer {
         }
 
         for (index = 0; index <= this.bestHand.size() - 3; ++index) {
-            found = this.searchStraight(index, false, 4, 5, true, 0, this.bestHand, work, this.flushCandidates);
+            found = this.searchStraight(index, false, 4, 5, true, 0, this.bestHand, work, this.straightCandidates);
             if (found != null && found.size() == 5 && this.handRank == 0) {
                 this.handRank = 5;
                 this.rankedCards = found;
@@ -376,7 +376,7 @@ public class PokerPlayer {
         }
 
         if (this.handRank == 0) {
-            found = this.searchFlush(0, true, 0, this.bestHand, work);
+            found = this.searchKickers(0, true, 0, this.bestHand, work);
             if (found != null) {
                 this.handRank = 1;
                 this.rankedCards = found;
@@ -802,7 +802,7 @@ public class PokerPlayer {
         return best;
     }
 
-    private Vector searchSameRank(int start, int needed, int depth, boolean requireHoleCards, int ownCount, Vector cards, Vector current, Vector found) {
+    private Vector searchSameSuit(int start, int needed, int depth, boolean requireHoleCards, int ownCount, Vector cards, Vector current, Vector found) {
         Vector best = null;
         Card card = cardAt(cards, start);
         current.addElement(card);
@@ -814,7 +814,7 @@ public class PokerPlayer {
         for (int limit = Math.min(cards.size() - 1, cards.size() - needed + 1), next = start + 1; depth > 1 && next <= limit; ++next) {
             Card nextCard = cardAt(cards, next);
             if (nextCard.suit == suit) {
-                Vector result = this.searchSameRank(next, Math.max(1, needed - 1), depth - 1, requireHoleCards, ownCount, cards, current, found);
+                Vector result = this.searchSameSuit(next, Math.max(1, needed - 1), depth - 1, requireHoleCards, ownCount, cards, current, found);
                 if (result != null && (best == null || result.size() > best.size())) {
                     best = result;
                 }
@@ -869,7 +869,7 @@ public class PokerPlayer {
                     }
                 }
             } else if (current.size() < cards.size() && current.size() < 5) {
-                for (next = 0; next < cards.size() && (current.contains(cardAt(cards, next)) || (result = this.searchFlush(next, requireHoleCards, ownCount, cards, current)) == null); ++next) {
+                for (next = 0; next < cards.size() && (current.contains(cardAt(cards, next)) || (result = this.searchKickers(next, requireHoleCards, ownCount, cards, current)) == null); ++next) {
                     ;
                 }
             } else if (!requireHoleCards || ownCount == 2) {
@@ -881,7 +881,7 @@ public class PokerPlayer {
         return result;
     }
 
-    private Vector searchFlush(int start, boolean requireHoleCards, int ownCount, Vector cards, Vector current) {
+    private Vector searchKickers(int start, boolean requireHoleCards, int ownCount, Vector cards, Vector current) {
         Vector result = null;
         Card card = cardAt(cards, start);
         current.addElement(card);
@@ -892,7 +892,7 @@ public class PokerPlayer {
         int target = Math.min(cards.size(), 5);
         int lastStart = cards.size() - (target - current.size());
 
-        for (int next = start + 1; current.size() < target && next <= lastStart && (current.contains(cardAt(cards, next)) || (result = this.searchFlush(next, requireHoleCards, ownCount, cards, current)) == null); ++next) {
+        for (int next = start + 1; current.size() < target && next <= lastStart && (current.contains(cardAt(cards, next)) || (result = this.searchKickers(next, requireHoleCards, ownCount, cards, current)) == null); ++next) {
             ;
         }
 
