@@ -70,15 +70,15 @@ public final class PokerTable
 	public static short maxActions= 2;
 	public static int speedSetting= 16;
 	public static boolean soundOn= true;
-	public static boolean showCards= false;
+	public static boolean autoPopupActions= false;
 	public static int gamesPlayed= 0;
-	public static boolean autoPlay= false;
-	public static boolean showResults= true;
-	public static boolean hintsOn= false;
+	public static boolean fullTable= false;
+	public static boolean pauseAtGameEnd= true;
+	public static boolean dealEmButton= false;
 	public static boolean minRaiseEnforced= true;
 	public static boolean reduceOnFold= true;
-	public static boolean experimental= false;
-	public static boolean debugMode= false;
+	public static boolean playersNoteShown= false;
+	public static boolean blindsNoteShown= false;
 	public static byte cycleCounter= (byte) -1;
 	private static int settingsRecordId= -1;
 	private PokerTable()
@@ -504,7 +504,7 @@ public final class PokerTable
 					if (freshTurn)
 					{
 						view.handleCommand((byte) 5);
-						if (showCards || promptPending)
+						if (autoPopupActions || promptPending)
 						{
 							view.reset();
 							promptPending= false;
@@ -665,7 +665,7 @@ public final class PokerTable
 						}
 						else if((subState==0 || subState==1))
 						{
-							if ((autoPlay) && (player.variant==2) &&
+							if ((fullTable) && (player.variant==2) &&
 							    player.slot>=0)
 							{
 								player.vacant= true;
@@ -750,7 +750,7 @@ public final class PokerTable
 					else
 						break;
 				}
-				if(autoPlay || getSoleChipHolder()==null)
+				if(fullTable || getSoleChipHolder()==null)
 				{
 					phase= 0;
 					state= 1;
@@ -1132,8 +1132,8 @@ public final class PokerTable
 		if (winner.shownDown)
 			setHandFlags(winner.rankedCards,true);
 		view.showLongMessage(formatMessage("&1 wins &2", winner.name, formatCount(awarded)));
-		if (showResults)
-			view.handleDeclineTurn();
+		if (pauseAtGameEnd)
+			view.showContinue();
 		if (winner.variant==1)
 			view.handleCommand((byte) 7);
 		startAwardPhase();
@@ -1726,14 +1726,14 @@ public final class PokerTable
 					int flags= readInt(data,cursor);
 					cursor+= 4;
 					soundOn=          (flags&0x001)!=0;
-					showCards=        (flags&0x002)!=0;
-					autoPlay=         (flags&0x004)!=0;
-					showResults=      (flags&0x008)!=0;
-					hintsOn=          (flags&0x010)!=0;
+					autoPopupActions= (flags&0x002)!=0;
+					fullTable=        (flags&0x004)!=0;
+					pauseAtGameEnd=   (flags&0x008)!=0;
+					dealEmButton=     (flags&0x010)!=0;
 					minRaiseEnforced= (flags&0x020)!=0;
 					reduceOnFold=     (flags&0x080)!=0;
-					experimental=     (flags&0x100)!=0;
-					debugMode=        (flags&0x200)!=0;
+					playersNoteShown= (flags&0x100)!=0;
+					blindsNoteShown=  (flags&0x200)!=0;
 					gamesPlayed=      readInt(data,cursor);
 					cursor+= 4;
 				}
@@ -1823,15 +1823,15 @@ public final class PokerTable
 		cursor+= writeInt(maxActions, buffer,cursor);
 		cursor+= writeInt(speedSetting, buffer,cursor);
 		int flags= (soundOn ?                        0x001 : 0) +
-	    	       (showCards ?                      0x002 : 0) +
-		           (autoPlay ?                       0x004 : 0) +
-				   (showResults ?                    0x008 : 0) +
-		           (hintsOn ?                        0x010 : 0) +
+	    	       (autoPopupActions ?               0x002 : 0) +
+		           (fullTable ?                      0x004 : 0) +
+				   (pauseAtGameEnd ?                 0x008 : 0) +
+		           (dealEmButton ?                   0x010 : 0) +
 				   (minRaiseEnforced ?               0x020 : 0) +
 		           0 + // unused bit
 		           (reduceOnFold ?                   0x080 : 0) +
-		           (experimental ?                   0x100 : 0) +
-				   (debugMode ?                      0x200 : 0) ;
+		           (playersNoteShown ?               0x100 : 0) +
+				   (blindsNoteShown ?                0x200 : 0) ;
 		cursor+= writeInt(flags,buffer,cursor);
 		cursor+= writeInt(gamesPlayed, buffer,cursor);
 		RecordStore store= null;

@@ -369,8 +369,8 @@ public class TableCanvas extends Canvas {
 		board.statusLabel.setText(message, 10*PokerTable.instance.turnDelay);
 	}
 
-	public final void handleDeclineTurn() {
-		board.onDeclineTurn();
+	public final void showContinue() {
+		board.showContinue();
 	}
 
 	public final void syncState() {

@@ -650,9 +650,9 @@ public class TableScreen implements Runnable {
 		else resetAndSelect (event, false);
 	}
 
-	public void onDeclineTurn() {
+	public void showContinue() {
 		if (hintButton != null) hintButton.visible = false;
-		if (PokerTable.hintsOn && game.board.hand.size () <= 4) responseDialog.setItems (null, null, 1);
+		if (PokerTable.dealEmButton && game.board.hand.size () <= 4) responseDialog.setItems (null, null, 1);
 		else okButton.visible = true;
 	}
 

@@ -26,15 +26,15 @@ public class SettingsTest {
 		Phone.list("Main Menu");
 
 		PokerTable.speedSetting = 16;
-		PokerTable.soundOn = PokerTable.showResults = PokerTable.minRaiseEnforced = PokerTable.reduceOnFold = true;
-		PokerTable.showCards = PokerTable.autoPlay = PokerTable.hintsOn = false;
+		PokerTable.soundOn = PokerTable.pauseAtGameEnd = PokerTable.minRaiseEnforced = PokerTable.reduceOnFold = true;
+		PokerTable.autoPopupActions = PokerTable.fullTable = PokerTable.dealEmButton = false;
 		PokerTable.loadSettings();
 		assertEquals(4, PokerTable.speedSetting);
 		assertFalse(PokerTable.soundOn);
-		assertTrue(PokerTable.showCards);
-		assertTrue(PokerTable.autoPlay);
-		assertFalse(PokerTable.showResults);
-		assertTrue(PokerTable.hintsOn);
+		assertTrue(PokerTable.autoPopupActions);
+		assertTrue(PokerTable.fullTable);
+		assertFalse(PokerTable.pauseAtGameEnd);
+		assertTrue(PokerTable.dealEmButton);
 		assertFalse(PokerTable.minRaiseEnforced);
 		assertFalse(PokerTable.reduceOnFold);
 

@@ -244,8 +244,8 @@ public class Holdem extends MIDlet implements Runnable {
 		/** Show a note that player changes won't take effect until a new game
 		 * begins.
 		 */
-		if (!PokerTable.experimental) {
-			PokerTable.experimental = true;
+		if (!PokerTable.playersNoteShown) {
+			PokerTable.playersNoteShown = true;
 			PokerTable.saveSettings();
 			MenuScreen note = new MenuScreen((byte)16);
 			note.noteText = "Some player changes will not take effect until you start a new game.";
@@ -269,8 +269,8 @@ public class Holdem extends MIDlet implements Runnable {
 		/** Show a note that blinds changes won't take effect until a new game
 		 * begins.
 		 */
-		if (mode != 0 && !PokerTable.debugMode) {
-			PokerTable.debugMode = true;
+		if (mode != 0 && !PokerTable.blindsNoteShown) {
+			PokerTable.blindsNoteShown = true;
 			PokerTable.saveSettings();
 			MenuScreen note = new MenuScreen((byte)16);
 			note.returnDisplay = next.screen;
