@@ -214,8 +214,8 @@ public final class ActionPlanner {
                 raiseMargin += 30;
             }
 
-            if (this.game.button.gameHandsPlayed > 3 && this.game.button.gameAllInCount > 0) {
-                int ratio = this.game.button.gameHandsPlayed / this.game.button.gameAllInCount;
+            if (this.game.human.gameHandsPlayed > 3 && this.game.human.gameAllInCount > 0) {
+                int ratio = this.game.human.gameHandsPlayed / this.game.human.gameAllInCount;
                 if (ratio <= 1) {
                     callMargin -= 20;
                 } else if (ratio <= 2) {

@@ -769,7 +769,7 @@ public final class MenuScreen
         acePlayer.resetCounters();
         PokerTable.savePlayer(acePlayer);
         if(!PokerTable.instance.gameOver)
-          PokerTable.instance.button.resetCounters();
+          PokerTable.instance.human.resetCounters();
         Alert alert = new Alert("Statistics", "All stats have been reset, except for the game stats.  You need to start a new game to reset the game stats.", null, AlertType.CONFIRMATION);
         alert.setTimeout(-2);
         Holdem.display.setCurrent(alert);

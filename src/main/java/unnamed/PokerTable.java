@@ -28,7 +28,7 @@ public final class PokerTable
 	public static final PokerTable instance= new PokerTable();
 	private TableCanvas view;
 	public Vector players;
-	public PokerPlayer button;
+	public PokerPlayer human;
 	private int actingIndex;
 	private int dealerIndex;
 	private int firstActorIndex;
@@ -103,7 +103,7 @@ public final class PokerTable
 	{
 		this.view= Holdem.tableCanvas;
 		this.turnDelay= (byte) speedSetting;
-		if (button!=null && !button.canBet && reduceOnFold)
+		if (human!=null && !human.canBet && reduceOnFold)
 		{
 			this.turnDelay= (byte) Math.max(turnDelay-8,0);
 		}
@@ -129,7 +129,7 @@ public final class PokerTable
 			PokerPlayer player= (PokerPlayer) this.players.elementAt(i);
 			player.stack= player.buyIn;
 		}
-		this.button= takeAce(this.players);
+		this.human= takeAce(this.players);
 		if (this.players.isEmpty())
 			seedPlayers(this.players);
 		//清除破产的人
@@ -139,7 +139,7 @@ public final class PokerTable
 				this.players.removeElementAt(i);
 		}
 		//ace玩家
-		this.players.insertElementAt(this.button, 0);
+		this.players.insertElementAt(this.human, 0);
 		for(i=0; i<this.players.size(); i++)
 			((PokerPlayer) this.players.elementAt(i)).resetGame();
 		//庄家位置为随机位置
@@ -698,13 +698,13 @@ public final class PokerTable
 								if (actingIndex<roundEndIndex)
 									--roundEndIndex;
 								if(dealerIndex>=players.size())
-									dealerIndex= button.eliminated ? 1 : 0;
+									dealerIndex= human.eliminated ? 1 : 0;
 								if(oldDealer>=players.size())
 								{
-									int wrappedDealer= button.eliminated ? 1 : 0;
+									int wrappedDealer= human.eliminated ? 1 : 0;
 								}
 								if(roundEndIndex>=players.size())
-									roundEndIndex= button.eliminated ? 1 : 0;
+									roundEndIndex= human.eliminated ? 1 : 0;
 								if (actingIndex<players.size())
 								{
 									subState= 0;
@@ -1292,7 +1292,7 @@ public final class PokerTable
 		String[] params= new String[amounts.length];
 		for(int i=0; i<amounts.length; i++)
 		{
-			params[i]= describeOption(button,amounts[i]);
+			params[i]= describeOption(human,amounts[i]);
 		}
 		return params;
 	}
@@ -1448,7 +1448,7 @@ public final class PokerTable
 				cursor= player.readState(data,cursor,true);
 				players.addElement(player);
 				if (player.variant==1)
-					button= player;
+					human= player;
 			}
 			if (players.size()<2)
 			{

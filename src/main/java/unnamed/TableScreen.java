@@ -441,7 +441,7 @@ public class TableScreen implements Runnable {
 
 	public boolean tryStart() {
 		if ((digitDialog == null || !digitDialog.visible) && (reelDialog == null || !reelDialog.visible) && (responseDialog == null || !responseDialog.visible) && (betDialog == null || !betDialog.visible) && (bonusDialog == null || !bonusDialog.visible) && (action1Panel == null || !action1Panel.visible)) {
-			if (game.canAct (game.button)) {
+			if (game.canAct (game.human)) {
 				canvas.reset ();
 				needsRepaint = true;
 				return stampEvents ();
@@ -453,7 +453,7 @@ public class TableScreen implements Runnable {
 	}
 
 	public void showShowdown() {
-		long[] actions = game.getBetOptions (game.button);
+		long[] actions = game.getBetOptions (game.human);
 		String[] labels = game.formatOptions (actions);
 		digitDialog.setItems (actions, labels, actions.length > 1 ? 1 : 0);
 		if ((reelDialog != null) && (reelDialog.visible || bonusDialog.visible)) {
@@ -543,10 +543,10 @@ public class TableScreen implements Runnable {
 		if (hintButton != null) hintButton.visible = true;
 		statusLabel.setText ("Your Turn", -1);
 		digitThree = digitTwo = digitZero = digitOne = -2L;
-		long[] actions = game.getBetOptions (game.button);
+		long[] actions = game.getBetOptions (game.human);
 		for (int i = 0; i < actions.length; i++) {
 			long action = actions[i];
-			switch(game.classifyAction (game.button, action)){
+			switch(game.classifyAction (game.human, action)){
 				case -1: {
 					digitZero = action;
 				}
@@ -645,8 +645,8 @@ public class TableScreen implements Runnable {
 	}
 
 	public void selectEvent(long event, boolean isfull) {
-		if (isfull) event = game.extraChips (game.button, event);
-		if (event == game.button.stack) commitBet (event);
+		if (isfull) event = game.extraChips (game.human, event);
+		if (event == game.human.stack) commitBet (event);
 		else resetAndSelect (event, false);
 	}
 
@@ -669,16 +669,16 @@ public class TableScreen implements Runnable {
 	}
 
 	public boolean tryAct(long action) {
-		if (action == -2L || !game.canAct (game.button)) return false;
-		int type = game.classifyAction (game.button, action);
+		if (action == -2L || !game.canAct (game.human)) return false;
+		int type = game.classifyAction (game.human, action);
 		if (type == 3) {
-			long min = game.raiseCost (game.button, action);
-			long max = game.raiseCost (game.button, game.button.stack);
+			long min = game.raiseCost (game.human, action);
+			long max = game.raiseCost (game.human, game.human.stack);
 			betDialog.setRange (min, max, true);
 			dirty = true;
 			updateButtons (false, true);
 		} else if (type == 1) {
-			betDialog.setRange (action, game.button.stack, false);
+			betDialog.setRange (action, game.human.stack, false);
 			dirty = true;
 			updateButtons (false, true);
 		} else if (type == 4) {
@@ -691,14 +691,14 @@ public class TableScreen implements Runnable {
 
 	public void resetAndSelect(long action, boolean allInConfirmed) {
 		digitThree = digitTwo = digitZero = digitOne = -2L;
-		game.applyAction (game.button, action, allInConfirmed);
+		game.applyAction (game.human, action, allInConfirmed);
 		updateButtons (false, false);
 		dirty = true;
 	}
 
 	public void updateButtons(boolean finalize, boolean recap) {
 		if (hintButton != null) {
-			if (finalize && frame1 != null || recap && (frame0 != null || frame1 != null) || !game.canAct (game.button)) hintButton.visible = false;
+			if (finalize && frame1 != null || recap && (frame0 != null || frame1 != null) || !game.canAct (game.human)) hintButton.visible = false;
 			else hintButton.visible = true;
 		}
 		if (frame2 != null) frame2.visible = finalize || recap;

@@ -587,7 +587,7 @@ public class Widget {
 
     for(int i = 0; i < fixedWidgets.length; ++i) {
       if(fixedWidgets[i] != null) {
-        fixedWidgets[i].element = PokerTable.instance.button;
+        fixedWidgets[i].element = PokerTable.instance.human;
       }
     }
 
@@ -756,12 +756,12 @@ public class Widget {
     scrollStarted = scrollStarted || jump;
     scrolling = true;
     if(PokerTable.speedSetting == 4) {
-      if(!PokerTable.instance.button.canBet && PokerTable.reduceOnFold) {
+      if(!PokerTable.instance.human.canBet && PokerTable.reduceOnFold) {
         scrollStep = 30;
       } else {
         scrollStep = 10;
       }
-    } else if(!PokerTable.instance.button.canBet && PokerTable.reduceOnFold) {
+    } else if(!PokerTable.instance.human.canBet && PokerTable.reduceOnFold) {
       scrollStep = 10;
     }
 

@@ -20,7 +20,7 @@ public class BettingTest {
 		table.players.addElement(ace);
 		table.players.addElement(bob);
 		table.players.addElement(cat);
-		table.button = ace;
+		table.human = ace;
 		ace.variant = 1;
 		table.state = 8;
 		table.bigBlind = 5;

@@ -22,12 +22,12 @@ public class ContinueTest {
 		Phone.pick("Continue");
 		Phone.takeTable();
 		assertEquals(before, snapshot(table));
-		Phone.play(1, "the next player's turn", () -> table.getCurrentPlayer() != table.button);
+		Phone.play(1, "the next player's turn", () -> table.getCurrentPlayer() != table.human);
 		assertNotEquals(before, snapshot(table));
 
 		table.loadGame();
 		assertEquals("as saved, on a restart", before, snapshot(table));
-		Phone.play(1, "your action after the restart", () -> table.button.cachedLabel.length() > 0);
+		Phone.play(1, "your action after the restart", () -> table.human.cachedLabel.length() > 0);
 	}
 
 	static String snapshot(PokerTable table) {

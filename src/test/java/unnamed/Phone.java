@@ -172,7 +172,7 @@ public class Phone {
 				key(-6);
 			} else if (yourTurn()) {
 				key('0' + shortcut);
-				if (table.canAct(table.button) && !dialogOpen()) key('0');
+				if (table.canAct(table.human) && !dialogOpen()) key('0');
 			}
 			tick();
 		}
@@ -181,7 +181,7 @@ public class Phone {
 	/** Your player is to act and the table has worked out the shortcut keys. */
 	public static boolean yourTurn() {
 		PokerTable table = PokerTable.instance;
-		return table.canAct(table.button) && TableScreen.digitZero != -2L;
+		return table.canAct(table.human) && TableScreen.digitZero != -2L;
 	}
 
 	public static boolean dialogOpen() {

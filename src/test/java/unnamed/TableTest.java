@@ -34,13 +34,13 @@ public class TableTest {
 		for (int i = 0; i < table.players.size(); i++)
 			assertEquals(4, ((PokerPlayer) table.players.elementAt(i)).hand.size());
 
-		String[] actions = table.formatOptions(table.getBetOptions(table.button));
+		String[] actions = table.formatOptions(table.getBetOptions(table.human));
 		assertEquals("Fold", actions[0]);
 		Phone.key(-6);
 		assertTrue("the left soft key opens the Actions menu", TableScreen.digitDialog.visible);
 		Phone.key(-6);
 		if (TableScreen.reelDialog.visible) Phone.key(-6);
-		assertEquals("the pick acts", actions[1], table.button.cachedLabel);
+		assertEquals("the pick acts", actions[1], table.human.cachedLabel);
 
 		final String[] winner = new String[1];
 		Phone.play(1, "the pot awarded", () -> {

@@ -23,7 +23,7 @@ public class TournamentTest {
 		Phone.pick("New Game");
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
-		final PokerPlayer ace = table.button;
+		final PokerPlayer ace = table.human;
 		final int[] withChips = new int[1];
 		Phone.play(3, "your knockout", () -> {
 			if (ace.tournamentsPlayed == 0) {
@@ -48,7 +48,7 @@ public class TournamentTest {
 		assertEquals(1, winner.tournamentsWon);
 		assertEquals(1, ace.tournamentsPlayed);
 
-		Phone.play(3, "the next tournament", () -> table.button != ace);
+		Phone.play(3, "the next tournament", () -> table.human != ace);
 		Vector saved = PokerTable.loadPlayers();
 		int won = 0;
 		for (int i = 0; i < saved.size(); i++)

@@ -19,7 +19,7 @@ public class TurnTest {
 		Phone.pick("New Game");
 		Phone.takeTable();
 		final PokerTable table = PokerTable.instance;
-		final PokerPlayer ace = table.button;
+		final PokerPlayer ace = table.human;
 		Phone.play(1, "your turn", Phone::yourTurn);
 
 		PokerPlayer first = (PokerPlayer) table.players.elementAt(1);
