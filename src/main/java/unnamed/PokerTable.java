@@ -256,7 +256,7 @@ public final class PokerTable
 			gameOver= true;
 			return false;
 		}
-		view.handleCommand((byte) 1);
+		view.playSound((byte) 1);
 		resetHandFlags();
 		view.potDisplay.resetScroll();
 		handFinished= false;
@@ -414,7 +414,7 @@ public final class PokerTable
 				while(repeat)
 				{
 					if(start)
-						view.handleCommand((byte) 2);
+						view.playSound((byte) 2);
 					Card dealt= Card.draw();
 					pocketReceiver.addCard(dealt);
 					start= false;
@@ -503,7 +503,7 @@ public final class PokerTable
 					view.refreshLayout();
 					if (freshTurn)
 					{
-						view.handleCommand((byte) 5);
+						view.playSound((byte) 5);
 						if (autoPopupActions || promptPending)
 						{
 							view.reset();
@@ -515,7 +515,7 @@ public final class PokerTable
 				}
 				if (checkSitOut(currentPlayer))
 					return true;
-				view.handleCommand((byte) 6);
+				view.playSound((byte) 6);
 				this.freshTurn= true;
 				ActionPlanner.INSTANCE.chooseAction(currentPlayer);
 				return true;
@@ -796,7 +796,7 @@ public final class PokerTable
 		freshTurn= true;
 		if(type==-1)
 		{
-			view.handleCommand((byte) 3);
+			view.playSound((byte) 3);
 			player.recordAction(-1L,allInConfirmed);
 			player.totalBet= 0L;
 			player.canBet= false;
@@ -831,18 +831,18 @@ public final class PokerTable
 					(type==4 && !allInConfirmed &&
 					 actionAmount<stack && originalGap))
 			{
-				view.handleCommand((byte) 4);
+				view.playSound((byte) 4);
 				view.showBigMessage(formatMessage("&1 bets &2",player.name,formatCount(actionAmount)));
 			}
 			else if (type==3 || 
 					(type==4 && !allInConfirmed && actionAmount<stack))
 			{
-				view.handleCommand((byte) 4);
+				view.playSound((byte) 4);
 				view.showBigMessage(formatMessage("&1 raises &2",player.name,formatCount(raiseCost)));
 			}
 			else if (type==4)
 			{
-				view.handleCommand((byte) 4);
+				view.playSound((byte) 4);
 				view.showBigMessage(formatMessage("&1 is all in",player.name,null));
 			}
 			advanceTurn= true;
@@ -1135,7 +1135,7 @@ public final class PokerTable
 		if (pauseAtGameEnd)
 			view.showContinue();
 		if (winner.variant==1)
-			view.handleCommand((byte) 7);
+			view.playSound((byte) 7);
 		startAwardPhase();
 		return true;
 	}

@@ -84,12 +84,12 @@ public class TableCanvas extends Canvas {
 		Card.cardImage = PokerTable.loadImage("/images/cards.png");
 		Card.frameData = new short[][] {{68, 0, 13, 0, 74, 13, 13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 87, 13, 13, 0, 26, 108, 35, 12, 2}, {68, 0, 0, 0, 32, 27, 42, 5, 1, 5, 1, 5, 1, 5, 1, 0, 0, 16, 16, 0, 42, 108, 32, 26, 3}};
 		board.requestRepaint();
-		board.drawSound = board.loadSound("/sounds/shuffling.wav", true);
-		board.foldSound = board.loadSound("/sounds/dealcard.wav", true);
-		board.checkSound = board.loadSound("/sounds/fold.wav", true);
-		board.potSound = board.loadSound("/sounds/raise.wav", true);
-		board.alertSound = board.loadSound("/sounds/playersturn.wav", true);
-		board.knockSound = board.loadSound("/sounds/humancongrats.wav", true);
+		board.shuffleSound = board.loadSound("/sounds/shuffling.wav", true);
+		board.dealSound = board.loadSound("/sounds/dealcard.wav", true);
+		board.foldSound = board.loadSound("/sounds/fold.wav", true);
+		board.raiseSound = board.loadSound("/sounds/raise.wav", true);
+		board.turnSound = board.loadSound("/sounds/playersturn.wav", true);
+		board.congratsSound = board.loadSound("/sounds/humancongrats.wav", true);
 		board.requestRepaint();
 	}
 
@@ -336,12 +336,12 @@ public class TableCanvas extends Canvas {
 	}
 
 	/**
-	 * Passes a sound selection to the board.
-	 * @param sound   Sound to play
-	 * @param repeat  Repeat flag
+	 * Passes an amount picked in the bet dialog to the board.
+	 * @param amount   Amount picked
+	 * @param isRaise  True if the amount is a raise over the current bet
 	 */
-	public final void playSound(long sound, boolean repeat) {
-		board.selectEvent(sound, repeat);
+	public final void applyBetAmount(long amount, boolean isRaise) {
+		board.applyBetAmount(amount, isRaise);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class TableCanvas extends Canvas {
 		board.loadFaces();
 	}
 
-	public void handleCommand(byte sound) {
+	public void playSound(byte sound) {
 		if (!PokerTable.soundOn) return;
 		board.playSound(sound);
 	}

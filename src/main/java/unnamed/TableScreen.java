@@ -53,12 +53,12 @@ public class TableScreen implements Runnable {
 	public static short[] progressRect = {30, 220, 118, 8};
 	public short progressValue;
 	public short progressMax;
-	public static Object checkSound;
-	public static Object drawSound;
 	public static Object foldSound;
-	public static Object potSound;
-	public static Object alertSound;
-	public static Object knockSound;
+	public static Object shuffleSound;
+	public static Object dealSound;
+	public static Object raiseSound;
+	public static Object turnSound;
+	public static Object congratsSound;
 	private static final byte[] encodedBytes = {2, 74, 58, 64, 4, 0, 27, 28, -125, 77, 33, 67, 81, 53, 19, 80, 52, -46, 20, 56,
 			-46, 20, 73, 48, 0, 0};
 	public static Image splashImage;
@@ -417,7 +417,7 @@ public class TableScreen implements Runnable {
 
 	public boolean onWin() {
 		if (action1Panel.image == null) action1Panel.image = PokerTable.loadImage ("/images/congrats.png");
-		if (currentEvent.variant == 1) canvas.handleCommand ((byte)8);
+		if (currentEvent.variant == 1) canvas.playSound ((byte)8);
 		action2Label.setText (currentEvent.name, -1);
 		action1Panel.visible = true;
 		action2Label.visible = true;
@@ -644,10 +644,10 @@ public class TableScreen implements Runnable {
 		return false;
 	}
 
-	public void selectEvent(long event, boolean isfull) {
-		if (isfull) event = game.extraChips (game.human, event);
-		if (event == game.human.stack) commitBet (event);
-		else resetAndSelect (event, false);
+	public void applyBetAmount(long amount, boolean isRaise) {
+		if (isRaise) amount = game.extraChips (game.human, amount);
+		if (amount == game.human.stack) commitBet (amount);
+		else resetAndSelect (amount, false);
 	}
 
 	public void showContinue() {
@@ -712,24 +712,24 @@ public class TableScreen implements Runnable {
 
 	public void playSound(byte id) {
 		try {
-			if (id == 1 && drawSound != null) {
-				((Player)drawSound).setLoopCount (1);
-				((Player)drawSound).start ();
-			} else if (id == 2 && foldSound != null) {
+			if (id == 1 && shuffleSound != null) {
+				((Player)shuffleSound).setLoopCount (1);
+				((Player)shuffleSound).start ();
+			} else if (id == 2 && dealSound != null) {
+				((Player)dealSound).setLoopCount (1);
+				((Player)dealSound).start ();
+			} else if (id == 3 && foldSound != null) {
 				((Player)foldSound).setLoopCount (1);
 				((Player)foldSound).start ();
-			} else if (id == 3 && checkSound != null) {
-				((Player)checkSound).setLoopCount (1);
-				((Player)checkSound).start ();
-			} else if (id == 4 && potSound != null) {
-				((Player)potSound).setLoopCount (2);
-				((Player)potSound).start ();
-			} else if (id == 5 && alertSound != null) {
-				((Player)alertSound).setLoopCount (1);
-				((Player)alertSound).start ();
-			} else if (id == 8 && knockSound != null) {
-				((Player)knockSound).setLoopCount (1);
-				((Player)knockSound).start ();
+			} else if (id == 4 && raiseSound != null) {
+				((Player)raiseSound).setLoopCount (2);
+				((Player)raiseSound).start ();
+			} else if (id == 5 && turnSound != null) {
+				((Player)turnSound).setLoopCount (1);
+				((Player)turnSound).start ();
+			} else if (id == 8 && congratsSound != null) {
+				((Player)congratsSound).setLoopCount (1);
+				((Player)congratsSound).start ();
 			}
 		}
 		catch (Exception ex) {

@@ -564,7 +564,7 @@ public class Widget {
       if(value == -1L) {
         if(this.currentValue >= this.rangeMin) {
           this.hide();
-          Holdem.tableCanvas.playSound(this.currentValue, this.persistent);
+          Holdem.tableCanvas.applyBetAmount(this.currentValue, this.persistent);
         } else {
           this.currentValue = this.rangeMin;
         }
