@@ -15,13 +15,13 @@ public final class ActionPlanner {
     }
 
     public final void chooseAction(PokerPlayer player) {
-        int level = this.getLevel(player);
+        int level = this.getStackDepth(player);
         int score = this.evaluateHand(player);
-        int bonus = this.rollBonus(player);
+        int bonus = this.rollBluff(player);
         score = this.addRandomOffset(score, player);
-        score = this.adjustForProgress(score, player);
-        score = this.adjustForDeckSize(score, player);
-        score = this.adjustForStage(score, player);
+        score = this.adjustForPosition(score, player);
+        score = this.adjustForTableSize(score, player);
+        score = this.adjustForBoardThreats(score, player);
         long[] options = this.game.getBetOptions(player);
         // -2 in the first option means there is nothing to decide
         if (options[0] != -2L) {
@@ -29,7 +29,7 @@ public final class ActionPlanner {
             if (risk >= 3 && this.game.canRaise(player)) {
                 long bet = this.computeBet(score, level, bonus, player);
                 this.game.applyAction(player, bet, false);
-            } else if (risk < 2 && !this.isAboveMinimum(player)) {
+            } else if (risk < 2 && !this.hasMatchedBet(player)) {
                 this.game.applyAction(player, options[0], false);
             } else {
                 this.game.applyAction(player, options[1], false);
@@ -38,7 +38,7 @@ public final class ActionPlanner {
         }
     }
 
-    private int adjustForStage(int score, PokerPlayer player) {
+    private int adjustForBoardThreats(int score, PokerPlayer player) {
         int playerCount = this.game.players.size();
         int adjustment = 0;
         if (this.game.pot.getGap() != 0L && !this.game.board.suitedGroups.isEmpty() && player.handRank < 6) {
@@ -97,7 +97,7 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int adjustForDeckSize(int score, PokerPlayer player) {
+    private int adjustForTableSize(int score, PokerPlayer player) {
         int playerCount = this.game.players.size();
         int adjustment = 0;
         if (playerCount >= 9) {
@@ -126,9 +126,9 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int adjustForProgress(int score, PokerPlayer player) {
+    private int adjustForPosition(int score, PokerPlayer player) {
         if (player.intelligence > 5) {
-            int percent = this.getPercentFilled();
+            int percent = this.getPositionPercent();
             if (percent > 90) {
                 score += 4;
             } else if (percent > 75) {
@@ -151,7 +151,7 @@ public final class ActionPlanner {
         } else {
             int raiseMargin = 0;
             int callMargin = 0;
-            long potRatio = this.getAverageRate();
+            long potRatio = this.getPotToCallRatio();
             if (player.intelligence >= 7) {
                 if (potRatio > 35L) {
                     callMargin -= 30;
@@ -176,11 +176,11 @@ public final class ActionPlanner {
                 }
             }
 
-            long stackRatio = this.getRelativeValue(player);
+            long stackRatio = this.getStackToCallRatio(player);
             if (level == 0) {
                 if (stackRatio < 3L) {
                     if (player.intelligence > 5) {
-                        callMargin += 75 - this.getBaseValue(player);
+                        callMargin += 75 - this.getCallThreshold(player);
                     } else {
                         callMargin += 20;
                     }
@@ -228,7 +228,7 @@ public final class ActionPlanner {
             int foldedCount = 0;
 
             for (int index = 0; this.game.players.size() > index; ++index) {
-                if (((PokerPlayer) this.game.players.elementAt(index)).folded && this.getRelativeValue(player) <= 10L) {
+                if (((PokerPlayer) this.game.players.elementAt(index)).folded && this.getStackToCallRatio(player) <= 10L) {
                     ++foldedCount;
                 }
             }
@@ -243,7 +243,7 @@ public final class ActionPlanner {
 
             if (score > 75 + raiseMargin) {
                 return 3;
-            } else if (score > this.getBaseValue(player) + callMargin) {
+            } else if (score > this.getCallThreshold(player) + callMargin) {
                 return 2;
             } else {
                 return 1;
@@ -251,7 +251,7 @@ public final class ActionPlanner {
         }
     }
 
-    private long getRelativeValue(PokerPlayer player) {
+    private long getStackToCallRatio(PokerPlayer player) {
         if (this.game.pot.getGap() != 0L && player.stack != 0L) {
             return player.stack / this.game.pot.getGap();
         } else {
@@ -259,16 +259,16 @@ public final class ActionPlanner {
         }
     }
 
-    private long getAverageRate() {
+    private long getPotToCallRatio() {
         return this.game.pot.getGap() > 0L ? this.game.pot.getTotal() / this.game.pot.getGap() : -1L;
     }
 
-    private int getPercentFilled() {
+    private int getPositionPercent() {
         int seats = this.game.countSeatsToAct() == 0 ? this.game.players.size() : this.game.countSeatsToAct();
         return 100 * seats / this.game.players.size();
     }
 
-    private int getLevel(PokerPlayer player) {
+    private int getStackDepth(PokerPlayer player) {
         long blinds = player.stack / (2 * this.game.bigBlind);
         if (blinds <= 5L) {
             return 2;
@@ -357,7 +357,7 @@ public final class ActionPlanner {
         return score;
     }
 
-    private int rollBonus(PokerPlayer player) {
+    private int rollBluff(PokerPlayer player) {
         int roll = PokerTable.random.nextInt();
         switch (player.intelligence) {
             case 3:
@@ -368,10 +368,10 @@ public final class ActionPlanner {
                 return roll % 50 == 1 ? 1 : 0;
             default:
                 if (player.intelligence > 7) {
-                    if (this.getPercentFilled() == 100 && this.isAboveMinimum(player) && (this.game.players.size() < 4 && PokerTable.random.nextInt() % 2 == 1 || this.game.players.size() < 6 && PokerTable.random.nextInt() % 3 == 1 || this.game.players.size() > 5 && PokerTable.random.nextInt() % 4 == 1)) {
+                    if (this.getPositionPercent() == 100 && this.hasMatchedBet(player) && (this.game.players.size() < 4 && PokerTable.random.nextInt() % 2 == 1 || this.game.players.size() < 6 && PokerTable.random.nextInt() % 3 == 1 || this.game.players.size() > 5 && PokerTable.random.nextInt() % 4 == 1)) {
                         return 3;
                     }
-                } else if (player.intelligence > 5 && this.getPercentFilled() == 100 && this.isAboveMinimum(player) && PokerTable.random.nextInt() % 5 == 1) {
+                } else if (player.intelligence > 5 && this.getPositionPercent() == 100 && this.hasMatchedBet(player) && PokerTable.random.nextInt() % 5 == 1) {
                     return 3;
                 }
 
@@ -379,7 +379,7 @@ public final class ActionPlanner {
         }
     }
 
-    private int getBaseValue(PokerPlayer player) {
+    private int getCallThreshold(PokerPlayer player) {
         switch (player.intelligence) {
             case 1:
                 return 10;
@@ -404,7 +404,7 @@ public final class ActionPlanner {
         }
     }
 
-    private boolean isAboveMinimum(PokerPlayer player) {
+    private boolean hasMatchedBet(PokerPlayer player) {
         return player.totalBet >= this.game.pot.getGap();
     }
 
@@ -413,13 +413,13 @@ public final class ActionPlanner {
         if (player.hand.size() < 4) {
             return -1;
         } else if (player.bestHand.size() == 4) {
-            return evaluateFour(player);
+            return scoreHoleCards(player);
         } else {
-            return player.bestHand.size() > 4 ? this.scoreCandidate(player) : 0;
+            return player.bestHand.size() > 4 ? this.scoreMadeHand(player) : 0;
         }
     }
 
-    private static int evaluateFour(PokerPlayer player) {
+    private static int scoreHoleCards(PokerPlayer player) {
         int score = 0;
         Card first = player.getCard(0);
         Card second = player.getCard(1);
@@ -514,7 +514,7 @@ public final class ActionPlanner {
         }
     }
 
-    private int scoreCandidate(PokerPlayer player) {
+    private int scoreMadeHand(PokerPlayer player) {
         byte phase = this.game.phase;
         PokerPlayer board = PokerTable.instance.board;
         board.evaluateHand();
