@@ -47,7 +47,7 @@ public final class PokerTable
 	private boolean advanceTurn;
 	private boolean moveButton=true;
 	private boolean firstPass=true;
-	private boolean sitOutPending;
+	private boolean scrollPending;
 	public final PokerPlayer board= new PokerPlayer(0,null,3,0,0L);
 	public boolean gameOver=true;
 	public boolean handFinished;
@@ -111,7 +111,7 @@ public final class PokerTable
 		{
 			applyBlindRule(false);
 			mergeSavedPlayers();
-			this.view.potDisplay.resetScroll();
+			this.view.seatReel.resetScroll();
 			this.handFinished= false;
 			return true;
 		}
@@ -246,7 +246,7 @@ public final class PokerTable
 		freshTurn= true;
 		promptPending= false;
 		needsRedeal= false;
-		sitOutPending= false;
+		scrollPending= false;
 		pendingReveal= false;
 		subState= 0;
 		
@@ -258,7 +258,7 @@ public final class PokerTable
 		}
 		view.playSound((byte) 1);
 		resetHandFlags();
-		view.potDisplay.resetScroll();
+		view.seatReel.resetScroll();
 		handFinished= false;
 		return true;
 	}
@@ -338,7 +338,7 @@ public final class PokerTable
 					{
 						if(player.stack==0L)
 							assignRandomName(player);
-						if(checkSitOut(player))
+						if(scrollToPlayer(player))
 							return true;
 						player.vacant= false;
 						view.showBigMessage(formatMessage("&1 sits down!",player.name,null));
@@ -390,7 +390,7 @@ public final class PokerTable
 				{
 					if(postBlinds())
 					{
-						if(!sitOutPending)
+						if(!scrollPending)
 							advanceTurn= true;
 						return true;
 					}
@@ -440,7 +440,7 @@ public final class PokerTable
 					}
 					//拿牌的人移到下一家
 					nextActorIndex= nextSeat(nextActorIndex);
-					if(!view.potDisplay.isSlotVisible(pocketReceiver))
+					if(!view.seatReel.isSlotVisible(pocketReceiver))
 					{
 						pocketReceiver= getNextActor();
 						repeat= true;
@@ -450,7 +450,7 @@ public final class PokerTable
 				}
 				break;
 			case 7:
-				if(checkSitOut(getCurrentPlayer()))
+				if(scrollToPlayer(getCurrentPlayer()))
 					return true;
 				if(waitTicks>0)
 				{
@@ -513,7 +513,7 @@ public final class PokerTable
 					freshTurn= false;
 					return true;
 				}
-				if (checkSitOut(currentPlayer))
+				if (scrollToPlayer(currentPlayer))
 					return true;
 				view.playSound((byte) 6);
 				this.freshTurn= true;
@@ -560,7 +560,7 @@ public final class PokerTable
 			else if (state==7)
 			{
 				if (findSoleLiveSeat()<0 && countContenders()>=2)
-					if (checkSitOut(getCurrentPlayer()))
+					if (scrollToPlayer(getCurrentPlayer()))
 						return true;
 				if(waitTicks>0)
 				{
@@ -603,7 +603,7 @@ public final class PokerTable
 					}
 				}
 				PokerPlayer showdownPlayer= getCurrentPlayer();
-				if(checkSitOut(showdownPlayer))
+				if(scrollToPlayer(showdownPlayer))
 					return true;
 				showdownPlayer.showdown();
 				setHandFlags(showdownPlayer.rankedCards,true);
@@ -655,7 +655,7 @@ public final class PokerTable
 					PokerPlayer player=getCurrentPlayer();
 					if(player.stack==0L)
 					{
-						if (checkSitOut(player))
+						if (scrollToPlayer(player))
 							return true;
 						if(subState==0 && !player.eliminated)
 						{
@@ -682,7 +682,7 @@ public final class PokerTable
 							}
 							if (player.variant==2)
 							{
-								view.potDisplay.removeElement(player);
+								view.seatReel.removeElement(player);
 								scratchPlayers.addElement(player);
 								if (actingIndex==dealerIndex)
 								{
@@ -1055,7 +1055,7 @@ public final class PokerTable
 	private boolean postBlind(boolean smallBlind, boolean bigBlind, boolean missedBlind)
 	{
 		PokerPlayer actor= getCurrentPlayer();
-		if(checkSitOut(actor))
+		if(scrollToPlayer(actor))
 			return false;
 		long blindSize= (smallBlind?this.bigBlind:0)+(bigBlind?this.bigBlind*2:0);
 		long cappedSize= Math.min(blindSize,maxOpponentStake(actor));
@@ -1119,7 +1119,7 @@ public final class PokerTable
 		PokerPlayer winner= getCurrentPlayer();
 		this.pendingReveal= showWinner;
 		state= 10;
-		if (checkSitOut(winner))
+		if (scrollToPlayer(winner))
 			return false;
 		long awarded= pot.release(winner,true);
 		if(awarded==0L)
@@ -1507,15 +1507,15 @@ public final class PokerTable
 		catch(Exception e) { }
 	}
 
-	private boolean checkSitOut(PokerPlayer seated)
+	private boolean scrollToPlayer(PokerPlayer seated)
 	{
-		if (!sitOutPending)
+		if (!scrollPending)
 		{
-			sitOutPending= view.potDisplay.scrollToElement(seated);
+			scrollPending= view.seatReel.scrollToElement(seated);
 		}
 		else
-			sitOutPending= false;
-		return sitOutPending;
+			scrollPending= false;
+		return scrollPending;
 	}
 
 	public static void savePlayer(PokerPlayer player)

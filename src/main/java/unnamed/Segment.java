@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public class Segment {
-    private Vector cards = new Vector();
+    private Vector contributors = new Vector();
     private long total;
     private long end;
     public long gap;
@@ -17,8 +17,8 @@ public class Segment {
         if (player.folded) {
             return false;
         }
-        if (!cards.contains(player)) {
-            cards.addElement(player);
+        if (!contributors.contains(player)) {
+            contributors.addElement(player);
         }
         if (min + maxBet < end && maxBet >= player.stack) {
             // need to split this segment in two at the point of the current bet
@@ -26,11 +26,11 @@ public class Segment {
             s.gap = gap - (min + maxBet);
             s.end = end - (min + maxBet);
             s.count = count;
-            for (int i = 0; i < cards.size(); ++i) {
-                PokerPlayer p = (PokerPlayer) cards.elementAt(i);
+            for (int i = 0; i < contributors.size(); ++i) {
+                PokerPlayer p = (PokerPlayer) contributors.elementAt(i);
                 if (p.totalBet > min + maxBet) {
                     // move bets higher than new segment to other segment
-                    s.cards.addElement(p);
+                    s.contributors.addElement(p);
                     s.total += p.totalBet - (min + maxBet);
                 }
             }
@@ -85,8 +85,8 @@ public class Segment {
     }
 
     public void updateCandidates() {
-        for (int i = 0; i < cards.size(); ++i) {
-            PokerPlayer player = (PokerPlayer) cards.elementAt(i);
+        for (int i = 0; i < contributors.size(); ++i) {
+            PokerPlayer player = (PokerPlayer) contributors.elementAt(i);
             if (player.canBet) {
                 if (candidates.isEmpty()) {
                     candidates.addElement(player);
@@ -119,7 +119,7 @@ public class Segment {
 
     public long release(PokerPlayer candidate, boolean last) {
         long result = 0;
-        if (!cards.contains(candidate)) {
+        if (!contributors.contains(candidate)) {
             return 0;
         }
         if (candidates.isEmpty()) {
@@ -130,7 +130,7 @@ public class Segment {
         }
         if (result > 0) {
             total -= result;
-            if (cards.size() <= 1) {
+            if (contributors.size() <= 1) {
                 // only one contributor in this segment, so the chips go straight back
                 candidate.receiveChips(result, false);
                 result = 0;
@@ -146,7 +146,7 @@ public class Segment {
     }
 
     public void clear() {
-        cards.removeAllElements();
+        contributors.removeAllElements();
         candidates.removeAllElements();
         total = 0;
         next = null;
@@ -187,9 +187,9 @@ public class Segment {
         pos += PokerTable.writeLong(gap, data, pos);
         pos += PokerTable.writeInt(count, data, pos);
         pos += PokerTable.writeLong(overflow, data, pos);
-        pos += PokerTable.writeInt(cards.size(), data, pos);
-        for (int i = 0; i < cards.size(); ++i) {
-            pos += PokerTable.writeInt(((PokerPlayer) cards.elementAt(i)).slot, data, pos);
+        pos += PokerTable.writeInt(contributors.size(), data, pos);
+        for (int i = 0; i < contributors.size(); ++i) {
+            pos += PokerTable.writeInt(((PokerPlayer) contributors.elementAt(i)).slot, data, pos);
         }
         pos += PokerTable.writeInt(candidates.size(), data, pos);
         for (int i = 0; i < candidates.size(); ++i) {
@@ -214,11 +214,11 @@ public class Segment {
         pos += 4;
         overflow = PokerTable.readLong(data, pos);
         pos += 8;
-        int numCards = PokerTable.readInt(data, pos);
+        int numContributors = PokerTable.readInt(data, pos);
         pos += 4;
-        cards.removeAllElements();
-        for (int i = 0; i < numCards; ++i) {
-            cards.addElement(PokerTable.findPlayerById(PokerTable.readInt(data, pos), players));
+        contributors.removeAllElements();
+        for (int i = 0; i < numContributors; ++i) {
+            contributors.addElement(PokerTable.findPlayerById(PokerTable.readInt(data, pos), players));
             pos += 4;
         }
         int numCandidates = PokerTable.readInt(data, pos);
@@ -233,7 +233,7 @@ public class Segment {
         pos += 4;
         if (createNext) {
             next = new Segment();
-            pos = next.deserialize(data, pos, cards);
+            pos = next.deserialize(data, pos, contributors);
         }
         return pos;
     }

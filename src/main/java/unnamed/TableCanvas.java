@@ -17,7 +17,7 @@ public class TableCanvas extends Canvas {
 	/** Game state for the table */
 	private static PokerTable gameState;
 
-	public static Widget potDisplay;
+	public static Widget seatReel;
 
 	/** Background picture */
 	public static Image tableImage;
@@ -53,7 +53,7 @@ public class TableCanvas extends Canvas {
 		TiledSprite chips = new TiledSprite(0, 46, 46, 9, 10, 3, 1, 4, true, PokerTable.loadImage("/images/small_chips.png"), new short[] {5000, 1000, 500, 100, 50, 20, 10, 5, 1});
 		board.requestRepaint();
 		/** Initialize button panel */
-		potDisplay = board.buildBoard(3, chips, 0);
+		seatReel = board.buildBoard(3, chips, 0);
 		/** Initialize execution status label */
 		board.addStatusLabel(88, 98, getWidth() - 10, null);
 		board.addCaption(88, 158, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
